@@ -1,0 +1,61 @@
+/*
+ * Holds wrapped text lines, tags and scroll position for one text area. It also provides a shared
+ * Paint and an ellipsize helper that cuts a string to a pixel width.
+ */
+package app.car.player;
+
+import android.graphics.Paint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Linhas de texto e o estado da rolagem.
+ */
+public final class TextBlock {
+
+    /**
+     * Static, so any size or typeface set on it affects measuring for every TextBlock.
+     */
+    public static final Paint paint = new Paint(7);
+
+    public final ArrayList lines = new ArrayList();
+    public final ArrayList tags = new ArrayList();
+    public String text = "";
+    public int maxLines = 1;
+    public float scrollOffset = 0.0f;
+    public float maxWidth = 100.0f;
+    public float lineSpacing = 0.0f;
+    public float padding = 0.0f;
+    public boolean loaded;
+    public float spacing = 0.0f;
+    public ImageTarget image;
+    public ImageTarget placeholder;
+    public boolean measured;
+
+    /** Corta o texto com "..." pra caber na largura. */
+    public static String ellipsize(String s, Paint textPaint, float maxWidthPx) {
+        if (s == null) return "";
+        if (textPaint.measureText(s) <= maxWidthPx) return s;
+        // end shrinks one character at a time until the prefix fits the width left after "...". If
+        // "..." takes 12 px of a 100 px limit, the prefix must fit 88 px. When nothing fits, end
+        // reaches 0 and only "..." is returned.
+        float budget = maxWidthPx - textPaint.measureText("...");
+        int end = s.length();
+        while (end > 0 && textPaint.measureText(s, 0, end) > budget) end--;
+        return s.substring(0, Math.max(0, end)) + "...";
+    }
+
+    /** Instala um conteúdo já pronto e reseta a rolagem. */
+    public final void setContent(String text, List lines, ArrayList tags) {
+        this.text = text;
+        this.lines.clear();
+        this.lines.addAll(lines);
+        this.tags.clear();
+        // A null tags list just leaves tags empty; lines must not be null.
+        if (tags != null) this.tags.addAll(tags);
+        // New content starts scrolled to the top, while maxLines and the measured flag are left
+        // unchanged.
+        this.scrollOffset = 0.0f;
+    }
+}
