@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.emoji2.text.q_2;
 import androidx.lifecycle.A_2;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.u_2;
 
 import audio.AudioOutput;
@@ -161,10 +161,10 @@ public final class CallbackRunnable implements Runnable {
                     // earlier j.
                     if (resumedCount == 0) {
                         owner.j = true;
-                        registry.e(l_2.ON_PAUSE);
+                        registry.e(Lifecycle.Event.ON_PAUSE);
                     }
                     if (owner.h == 0 && owner.j) {
-                        registry.e(l_2.ON_STOP);
+                        registry.e(Lifecycle.Event.ON_STOP);
                         owner.k = true;
                     }
                 }

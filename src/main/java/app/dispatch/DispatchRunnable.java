@@ -38,7 +38,7 @@ import app.car.player.IptvAccount;
 import app.car.player.OverlayButtonsRenderer;
 import app.car.player.PlaybackState;
 import app.car.player.PlayerActionTask;
-import app.car.player.StepsController;
+import app.car.player.MainController;
 import app.car.player.VideoPlayer;
 
 import com.teladocarro.app.MainActivity;
@@ -426,7 +426,7 @@ public final class DispatchRunnable implements Runnable {
                     // request for the same URL can try again.
                     ImageCache.pending.remove(url);
                     if (result != null && view != null) {
-                        CarPlayerScreen screen = view.screen;
+                        CarPlayerScreen screen = view.player;
                         // The screen is asked to redraw on its main handler only when an image
                         // arrived and a renderer was given.
                         screen.mainHandler.post(new PlayerActionTask(screen, 16));
@@ -436,7 +436,7 @@ public final class DispatchRunnable implements Runnable {
         case 15: MainActivity.onAccountStatusReady((MainActivity)target, (PlaybackState) argument); break;
         case 16: MainActivity.fetchAccount((MainActivity)target, (IptvAccount) argument); break;
         case 17: {
-                    Activity ctx = ((StepsController)target).activity;
+                    Activity ctx = ((MainController)target).activity;
                     ClipboardManager cb = (ClipboardManager) ctx.getSystemService(Context.CLIPBOARD_SERVICE);
                     // The code is copied only if the clipboard service exists, but the
                     // confirmation toast is shown either way.

@@ -79,7 +79,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import l1.a0_2;
+import com.google.common.collect.ImmutableList;
 
 /** Toda a UI do CarVa. Menu e lista são desenhados em Canvas direto na surface do carro. */
 public final class CarPlayerScreen extends androidx.car.app.y_2 implements androidx.car.app.B_2 {
@@ -132,7 +132,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
      * Set by playItem; playNeighbor finds it by equals() in the top list's visibleItems, so it
      * must be the same item that list holds.
      */
-    public CatalogItem currentItem;
+    public ClientInfo currentItem;
     public int menuRetries;           // quantos postDelayed do drawScreen já pedi
     public boolean activationShown;   // tela de ativação já foi aberta
     public long eventTime;
@@ -186,7 +186,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public final PlayerActionTask hideControlsTask = new PlayerActionTask(this, 18);
     public final PlaybackPollTask hideControlsRunnable = new PlaybackPollTask(this, 0);
-    public final ArrayList touchTasks = new ArrayList<>();
+    public final ArrayList touchActions = new ArrayList<>();
     public final ArrayList touchTargets = new ArrayList<>();
     /**
      * Parallel lists: addControlButton appends a button and its action at the same index, and
@@ -212,12 +212,12 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         androidx.car.app.t_2 dispatcher = service.c;
         androidx.car.app.utils.j_2.d("setSurfaceListener", new androidx.car.app.g_2(dispatcher, "setSurfaceListener", listener));
         File c = h.getCacheDir();
-        // ImageCache.esta is static, so only the first construction with a non-null cache
+        // ImageCache.cacheDir is static, so only the first construction with a non-null cache
         // directory creates the "capas" folder and starts one CacheTrimmer job; later screens
         // reuse it.
-        if (ImageCache.esta == null && c != null) {
-            ImageCache.esta = new File(c, "capas");
-            ImageCache.esta.mkdirs();
+        if (ImageCache.cacheDir == null && c != null) {
+            ImageCache.cacheDir = new File(c, "capas");
+            ImageCache.cacheDir.mkdirs();
             ImageCache.executor.execute(new CacheTrimmer());
         }
 
@@ -702,11 +702,11 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     /**
      * Switches to the native player: creates a fresh display with the legacy virtual-display path,
      * fills it with a SurfaceView, a caption strip at the bottom and a spinner, shows the
-     * presentation, builds the controls, and hands the item to VideoSurfaceCallback, so anything
+     * presentation, builds the controls, and hands the item to SurfaceCallback, so anything
      * it does waits until the SurfaceView's surface exists. Returns without changing mode when no
      * valid car surface is available.
      */
-    public final void playItem(CatalogItem item) {
+    public final void playItem(ClientInfo item) {
         // creatingSurface is true only during this call, making createDisplay skip its API 34
         // configuration branch.
         creatingSurface = true; ViewGroup containerView = createDisplay(); creatingSurface = false;
@@ -742,7 +742,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         // The caption view is handed to CallbackRunnable 12 after five seconds.
         title.postDelayed(new CallbackRunnable(12, title), 5000);
 
-        surfaceView.getHolder().addCallback(new VideoSurfaceCallback(this, item));
+        surfaceView.getHolder().addCallback(new SurfaceCallback(this, item));
         Log.i("TelaDoCarro", "tocando " + name);
         refreshControls();
         scheduleDraw();
@@ -762,7 +762,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         int idx = items.indexOf(currentItem);
         if (idx < 0) return;
         for (int i = idx + delta; i >= 0 && i < items.size(); i += delta) {
-            CatalogItem next = (CatalogItem) items.get(i);
+            ClientInfo next = (ClientInfo) items.get(i);
             if (next.album != null) { // só itens tocáveis
                 releaseAll();
                 playItem(next);
@@ -818,8 +818,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
 
     /**
      * Builds the template the host shows: a SearchTemplate while searchMode is on, otherwise a
-     * NavigationTemplate with a one-button action strip, a map strip holding only PAN and a pan
-     * toggle.
+     * NavigationTemplate whose action strip holds the current mode's buttons, a map strip holding
+     * only PAN and a pan toggle.
      */
     @Override
     public final Y_2 c() {
@@ -904,7 +904,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         }
         if (screenMode == MENU_SURFACE_PLAYER && playbackSession != null) {
             final androidx.car.app.model.a_2 b = new androidx.car.app.model.a_2();
-            final c0.E_2 player = playbackSession.player;
+            final c0.E_2 player = playbackSession.exoPlayer;
             int playRes; // play ou pause
             if (player.o() == 3 && player.n()) {
                 player.F();
@@ -942,15 +942,9 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         }
         final ActionStrip secondaryStrip = new ActionStrip(secondaryEdgeButtons);
 
-        // The main strip holds a single button with PlayerClickListener 0; q.b_2.n and q.b_2.o
+        // The main strip holds the mode's buttons gathered in toolbar above; q.b_2.n and q.b_2.o
         // then validate both strips before they go into the builder.
-        androidx.car.app.model.b_2 actionStrip = new androidx.car.app.model.b_2();
-        final androidx.car.app.model.a_2 b = new androidx.car.app.model.a_2();
-        final CarIcon icon = getIcon(2131230822);
-        q.d_2.c.b(icon);
-        b.b = icon;
-        b.c = OnClickDelegateImpl.create(new PlayerClickListener(this, 0));
-        actionStrip.a(b.a());
+        androidx.car.app.model.b_2 actionStrip = toolbar;
 
         if ((actionStrip.a).isEmpty()) {
             throw new IllegalStateException("Action strip must contain at least one action");
@@ -1138,7 +1132,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     public final void updateProgress() {
         if (playbackSession == null || seekBar == null) return;
         long duration = playbackSession.duration();
-        long position = playbackSession.player.j();
+        long position = playbackSession.exoPlayer.j();
         if (position < 0) position = 0;
         boolean live = currentItem != null && "live".equals(currentItem.artwork);
         if (duration <= 0 && live) {
@@ -1213,9 +1207,9 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         }
         ArrayList titles = new ArrayList<>();
         ArrayList images = new ArrayList<>();
-        for (CatalogItem item : (List<CatalogItem>) nl.visibleItems) {
+        for (ClientInfo item : (List<ClientInfo>) nl.visibleItems) {
             titles.add(item.artist);
-            images.add(item.image);
+            images.add(item.subtitle);
         }
         String title;
         if (!nl.label.isEmpty()) {
@@ -1234,8 +1228,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         boolean grid = false;
         if (visible.size() >= 3) {
             int withImage = 0;
-            for (CatalogItem item : (List<CatalogItem>) visible) {
-                String img = item.image;
+            for (ClientInfo item : (List<ClientInfo>) visible) {
+                String img = item.subtitle;
                 if (img != null && !img.isEmpty()) {
                     withImage++;
                 }
@@ -1324,18 +1318,18 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             // teardown still runs.
             if (!session.released) {
                 session.released = true;
-                session.handler.removeCallbacksAndMessages(null);
+                session.mainHandler.removeCallbacksAndMessages(null);
                 // para e solta o player
                 try {
-                    c0.E_2 player = session.player;
+                    c0.E_2 player = session.exoPlayer;
                     player.F();
                     player.y.d(1, player.n());
                     player.A(null);
-                    a0_2 emptyList = a0_2.l;
+                    ImmutableList emptyList = ImmutableList.of();
                     long position = player.X_3.s;
                     new X.c(emptyList);
-                    session.player.z(null);
-                    session.player.u();
+                    session.exoPlayer.z(null);
+                    session.exoPlayer.u();
                 } catch (Throwable ignored) {}
                 VideoPlayer.lastReleaseTime = SystemClock.elapsedRealtime();
             }
@@ -1521,7 +1515,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             // The play or pause icon reflects the player state only at build time and changes when
             // layoutControls runs again.
             boolean playing = playbackSession != null
-                    && playbackSession.player.n();
+                    && playbackSession.exoPlayer.n();
             addControlButton(center, playing ? 2131230823 : 2131230824, 76, new PlayerActionTask(this, 8));
             addControlButton(center, 2131230812, 56, new PlayerActionTask(this, 9));
             addControlButton(center, 2131230825, 56, new PlayerActionTask(this, 10));
@@ -1654,5 +1648,173 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         // the video here; the controls are laid out later by the caller.
         updatePadding();
         return rootLayout;
+    }
+
+    /**
+     * The host's car surface is ready: a URL that waited for it opens now, otherwise the current
+     * mode is drawn.
+     */
+    @Override
+    public final void onSurfaceAvailable(SurfaceContainer container) {
+        surfaceContainer = container;
+        if (pendingUrl != null) {
+            String url = pendingUrl;
+            pendingUrl = null;
+            loadUrl(url);
+        } else {
+            drawScreen();
+        }
+    }
+
+    /** The uncovered part of the surface changed: pad the presentation to it and redraw. */
+    @Override
+    public final void onVisibleAreaChanged(Rect area) {
+        visibleArea = area;
+        updatePadding();
+        drawScreen();
+    }
+
+    /** The surface is gone: everything drawn on it is released and drawScreen stops drawing. */
+    @Override
+    public final void onSurfaceDestroyed(SurfaceContainer container) {
+        releaseAll();
+        surfaceContainer = null;
+    }
+
+    /**
+     * Routes a tap on the car surface by mode: a home tile, an overlay button or a list row or
+     * grid cell, and in web and player modes a control button (any tap re-shows the controls);
+     * a web tap on no button goes to the page.
+     */
+    @Override
+    public final void onClick(float x, float y) {
+        if (screenMode == MENU_MAIN) {
+            for (Object o : (ArrayList) overlayStateItem.items) {
+                LabelBounds tile = (LabelBounds) o;
+                if (tile.bounds.contains(x, y)) { openTile(tile.label); return; }
+            }
+        } else if (screenMode == MENU_LIST) {
+            for (int i = 0; i < touchTargets.size(); i++) {
+                if (((RectF) touchTargets.get(i)).contains(x, y)) { ((Runnable) touchActions.get(i)).run(); return; }
+            }
+            tapListAt(x, y);
+        } else {
+            // The hit test runs before refreshControls, which makes hidden bars visible again.
+            Runnable action = null;
+            int[] loc = new int[2];
+            for (int i = 0; i < controlButtons.size() && action == null; i++) {
+                View b = (View) controlButtons.get(i);
+                b.getLocationOnScreen(loc);
+                if (b.isShown() && x >= loc[0] && x < loc[0] + b.getWidth() && y >= loc[1] && y < loc[1] + b.getHeight()) {
+                    action = (Runnable) controlActions.get(i);
+                }
+            }
+            refreshControls();
+            if (action != null) {
+                action.run();
+            } else if (screenMode == MENU_WEBVIEW) {
+                View decor = getDialogDecorView();
+                if (decor != null) {
+                    long down = SystemClock.uptimeMillis();
+                    dispatchTap(decor, MotionEvent.ACTION_DOWN, x, y, down);
+                    dispatchTap(decor, MotionEvent.ACTION_UP, x, y, down);
+                }
+            }
+        }
+    }
+
+    /**
+     * dx and dy are the distances the content moves by. The list scrolls (drawScreen keeps the
+     * offset below its end); in web mode the scroll is a finger drag from the surface centre,
+     * ended by hideControlsTask 200 ms after the last move.
+     */
+    @Override
+    public final void onScroll(float dx, float dy) {
+        if (screenMode == MENU_LIST) {
+            listState.scrollOffset = Math.max(0, listState.scrollOffset + dy);
+            drawScreen();
+        } else if (screenMode == MENU_WEBVIEW) {
+            View decor = getDialogDecorView();
+            if (decor == null || surfaceContainer == null) return;
+            if (!touchPending) {
+                touchPending = touchHeld = true;
+                touchX = touchStartX = surfaceContainer.getWidth() / 2f;
+                touchY = touchStartY = surfaceContainer.getHeight() / 2f;
+                touchDownTime = SystemClock.uptimeMillis();
+                dispatchTap(decor, MotionEvent.ACTION_DOWN, touchX, touchY, touchDownTime);
+            }
+            touchX -= dx;
+            touchY -= dy;
+            dispatchTap(decor, MotionEvent.ACTION_MOVE, touchX, touchY, touchDownTime);
+            uiHandler.removeCallbacks(hideControlsTask);
+            uiHandler.postDelayed(hideControlsTask, 200);
+        }
+    }
+
+    /** A home tile's action: "iptv://lista" opens the IPTV list, any other is a page to open. */
+    public final void openTile(String action) {
+        if ("iptv://lista".equals(action)) openCatalog();
+        else loadUrl(action);
+    }
+
+    /**
+     * Opens the list saved on the phone: a one-row list says it is loading (or that no list is
+     * saved), and the list read off the main thread replaces it, or a row saying it cannot be
+     * read, unless the user has left it meanwhile.
+     */
+    public final void openCatalog() {
+        final IptvAccount account = IptvAccount.load(h);
+        iptvAccount = account;
+        final NamedList waiting = IptvStore.message(account == null
+                ? "Nenhuma lista salva. Cole o link da lista no app CarVa do celular."
+                : "Carregando a lista…");
+        navStack.clear();
+        navStack.push(waiting);
+        screenMode = MENU_LIST;
+        showCurrentList();
+        scheduleDraw();
+        if (account == null) return;
+        new Thread(() -> {
+            NamedList root;
+            try {
+                root = IptvStore.load(account);
+            } catch (Exception e) {
+                Log.w("TelaDoCarro", "lista ilegível", e);
+                root = IptvStore.message("Não deu para ler a lista. Confira o link no app CarVa do celular.");
+            }
+            final NamedList loaded = root;
+            mainHandler.post(() -> {
+                if (screenMode != MENU_LIST || navStack.peek() != waiting) return;
+                navStack.clear();
+                navStack.push(loaded);
+                showCurrentList();
+            });
+        }).start();
+    }
+
+    /**
+     * Finds the row or grid cell under a tap from the layout numbers drawScreen wrote into
+     * listState (padding and spacing the side edges, maxLines the columns, maxWidth the row
+     * height, lineSpacing the list top) and opens its entry: a folder entry opens its folder,
+     * an item with a stream URL plays.
+     */
+    public final void tapListAt(float x, float y) {
+        NamedList nl = (NamedList) navStack.peek();
+        TextBlock s = listState;
+        if (nl == null || y < s.lineSpacing || x < s.padding || x >= s.spacing) return;
+        int row = (int) ((y - s.lineSpacing + s.scrollOffset) / s.maxWidth);
+        int col = (int) ((x - s.padding) / ((s.spacing - s.padding) / s.maxLines));
+        int index = row * s.maxLines + col;
+        if (index >= nl.visibleItems.size()) return;
+        ClientInfo item = (ClientInfo) nl.visibleItems.get(index);
+        if (item.album != null) {
+            playItem(item);
+            return;
+        }
+        NamedList folder = item.title == null ? null : IptvStore.folders.get(item.title);
+        if (folder != null) {
+            navStack.push(folder);
+            showCurrentList();
+        }
     }
 }

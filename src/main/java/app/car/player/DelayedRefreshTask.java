@@ -43,7 +43,7 @@ public final class DelayedRefreshTask implements Runnable {
                 if (licensed) {
                     ((androidx.car.app.z_2) screenContext.b(androidx.car.app.z_2.class))
                         .a(new CarPlayerScreen(carContext));
-                } else if (screen.i.c_2.compareTo(androidx.lifecycle.m_2.STARTED) >= 0) {
+                } else if (screen.i.c_2.compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0) {
                     // Ask the host to redraw the current template.
                     androidx.car.app.d_2 appManager = (androidx.car.app.d_2) screenContext.b(androidx.car.app.d_2.class);
                     H0.g_2 invalidateCall = new H0.g_2(14);

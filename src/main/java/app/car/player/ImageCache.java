@@ -1,8 +1,8 @@
 /*
  * Static image cache. loadImage answers from the in-memory LRU map, and on a miss it queues one
  * background job per URL on a three-thread pool through DispatchRunnable, which carries the
- * ImageTarget to notify. decodeSampled and writeFile are helpers for decoding bytes at reduced
- * size and storing them in cacheDir under a name derived from the URL.
+ * OverlayButtonsRenderer to notify. decodeSampled and writeFile are helpers for decoding bytes at
+ * reduced size and storing them in cacheDir under a name derived from the URL.
  */
 package app.car.player;
 
@@ -81,12 +81,13 @@ public abstract class ImageCache {
     }
 
     /** Bitmap da memória ou null; se a URL ainda não foi pedida, baixa no fundo. */
-    public static Bitmap loadImage(String url, ImageTarget onReady) {
+    public static Bitmap loadImage(String url, OverlayButtonsRenderer onReady) {
         if (url.isEmpty() || !url.startsWith("http")) return null;
         Bitmap cached = bitmapCache.get(url);
         if (cached != null) return cached;
-        // add returns false when the URL is already present, so each URL is queued at most once.
-        // Nothing here removes it, so this method never queues the same URL again.
+        // add returns false when the URL is already present, so each URL is queued at most once
+        // at a time. DispatchRunnable 14 removes it when its load ends, so a URL that failed or
+        // left the memory cache is queued again.
         if (!pending.add(url)) return null;
         executor.execute(new DispatchRunnable(url, 14, onReady));
         return null;

@@ -17,4 +17,9 @@ public final class ListenerRegistry {
         this.reevaluate = true;
         this.listeners = new CopyOnWriteArrayList<>();
     }
+
+    /** Called by the car's back dispatcher when the back key is pressed. */
+    public final void handleOnBackPressed() {
+        host.onBackPressed();
+    }
 }

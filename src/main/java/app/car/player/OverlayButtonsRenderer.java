@@ -27,11 +27,11 @@ public final class OverlayButtonsRenderer {
         int[] icons = {R.drawable.ic_search, R.drawable.ic_close};
         Runnable[] actions = {new PlayerActionTask(ui, 2), new PlayerActionTask(ui, 4)};
 
-        if (ui.videoArea != null) {
+        if (ui.visibleArea != null) {
             // The start point moves inward by the gap right of the video area and down by its top.
             // For example, w 1000 with right 900 gives drawX 988 - 100 = 888.
-            drawX -= Math.max(0, w - ui.videoArea.right);
-            drawY += Math.max(0, ui.videoArea.top);
+            drawX -= Math.max(0, w - ui.visibleArea.right);
+            drawY += Math.max(0, ui.visibleArea.top);
         }
 
         Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -33,7 +33,7 @@ public final class PlaybackPollTask implements Runnable {
             default: {
 			CarPlayerScreen ui = player;
                 ui.updateProgress();
-                if (ui.screenMode == 4 && ui.progressView != null && ui.controlsVisible) {
+                if (ui.screenMode == 4 && ui.seekBar != null && ui.controlsVisible) {
                     // The same instance is reposted, so only one chain of polling runs per task
                     // object.
                     ui.mainHandler.postDelayed(this, 500L);

@@ -16,6 +16,8 @@ import V.r_2;
 import android.media.AudioManager;
 import android.view.View;
 
+import com.google.common.collect.UnmodifiableListIterator;
+
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -38,7 +40,7 @@ public final class PlayerActionTask implements Runnable {
             case 5: {
                 // As in DelayedRefreshTask, invalidation is only requested while the lifecycle is
                 // at least STARTED.
-                if (player.i.c_2.compareTo(androidx.lifecycle.m_2.STARTED) >= 0) {
+                if (player.i.c_2.compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0) {
                     // Ask the host to redraw the current template.
                     androidx.car.app.d_2 appManager = (androidx.car.app.d_2) player.h.b(androidx.car.app.d_2.class);
                     H0.g_2 invalidateCall = new H0.g_2(14);
@@ -87,7 +89,7 @@ public final class PlayerActionTask implements Runnable {
                     ArrayList<d0_2> audioTracks = new ArrayList<>();
                     c0.E_2 exoPlayer = player.playbackSession.exoPlayer;
                     exoPlayer.F();
-                    l1.G_2 groups = exoPlayer.X_3.i.d.a.listIterator(0);
+                    UnmodifiableListIterator groups = exoPlayer.X_3.i.d.a.listIterator(0);
                     while (groups.hasNext()) {
                         d0_2 g = (d0_2) groups.next();
                         if (g.b.c == 1) audioTracks.add(g);

@@ -2,7 +2,7 @@
  * Listens to player events and turns them into logs and callbacks. Track lists are logged with
  * their support status. G, c and video size changes are posted to the owner's handler. Errors are
  * logged in detail and translated into a Portuguese reason for the user. Every callback goes
- * through ((PlayerBinding) callback.value).owner.handler, so the value must be a PlayerBinding;
+ * through ((SurfaceCallback) callback.value).owner.uiHandler, so the value must be a SurfaceCallback;
  * with a null callback, only the logging is done.
  */
 package app.car.player;
@@ -12,16 +12,20 @@ import V.e0_2;
 import V.h0_2;
 
 import android.net.Uri;
+
+import app.dispatch.CallbackRunnable;
 import android.util.Log;
+
+import com.google.common.collect.UnmodifiableListIterator;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 public final class PlayerEventListener implements V.Q_2 {
     public final VideoPlayer videoPlayer;
-    public final PlayerCallback callback;
+    public final CallbackHolder callback;
 
-    public PlayerEventListener(VideoPlayer videoPlayer, PlayerCallback playerCallback) {
+    public PlayerEventListener(VideoPlayer videoPlayer, CallbackHolder playerCallback) {
         this.videoPlayer = videoPlayer;
         this.callback = playerCallback;
     }
@@ -33,7 +37,7 @@ public final class PlayerEventListener implements V.Q_2 {
         // supported works as a flag: OR-ing in 1 for each supported track leaves it 0 only when no
         // audio track is supported.
         int supported = 0;
-        l1.G_2 groups = tracks.a.listIterator(0);
+        UnmodifiableListIterator groups = tracks.a.listIterator(0);
         while (groups.hasNext()) {
             d0_2 group = (d0_2) groups.next();
             // só grupos de áudio
@@ -60,17 +64,17 @@ public final class PlayerEventListener implements V.Q_2 {
 
     @Override // V.Q_2
     public final void G(boolean playing) {
-        // G ignores its argument and posts the same C.m_2(13, callback) task as c, so both events
+        // G ignores its argument and posts the same CallbackRunnable(13, callback) task as c, so both events
         // trigger the same handling.
-        PlayerCallback playerCallback = this.callback;
+        CallbackHolder playerCallback = this.callback;
         if (playerCallback != null) {
-            ((PlayerBinding) playerCallback.value).owner.handler.post(new C.m_2(13, playerCallback));
+            ((SurfaceCallback) playerCallback.value).owner.uiHandler.post(new CallbackRunnable(13, playerCallback));
         }
     }
 
     @Override // V.Q_2
     public final void H(h0_2 videoSize) {
-        PlayerCallback playerCallback = this.callback;
+        CallbackHolder playerCallback = this.callback;
         if (playerCallback != null) {
             int videoWidth = videoSize.a;
             // Sizes with a non-positive width or height are dropped, so the callback never
@@ -81,15 +85,15 @@ public final class PlayerEventListener implements V.Q_2 {
             // The width is scaled by videoSize.d and rounded, while the height is passed
             // unchanged; for example, 720 x 576 with d = 1.4222 gives 1024 x 576.
             int adjustedWidth = Math.round(videoWidth * videoSize.d);
-            ((PlayerBinding) playerCallback.value).owner.handler.post(new VideoSizeRunnable(playerCallback, adjustedWidth, videoSize.b));
+            ((SurfaceCallback) playerCallback.value).owner.uiHandler.post(new ViewportUpdate(playerCallback, adjustedWidth, videoSize.b));
         }
     }
 
     @Override // V.Q_2
     public final void c(int state) {
-        PlayerCallback playerCallback = this.callback;
+        CallbackHolder playerCallback = this.callback;
         if (playerCallback != null) {
-            ((PlayerBinding) playerCallback.value).owner.handler.post(new C.m_2(13, playerCallback));
+            ((SurfaceCallback) playerCallback.value).owner.uiHandler.post(new CallbackRunnable(13, playerCallback));
         }
     }
 
@@ -133,7 +137,7 @@ public final class PlayerEventListener implements V.Q_2 {
             }
         }
         Log.w("TelaDoCarro", log.toString(), error);
-        PlayerCallback playerCallback = this.callback;
+        CallbackHolder playerCallback = this.callback;
         if (playerCallback != null) {
             this.videoPlayer.getClass();
             String errorCodeName = error.a();
@@ -180,8 +184,8 @@ public final class PlayerEventListener implements V.Q_2 {
                 // prefix, and becomes "remote error".
                 reason = errorCodeName.toLowerCase().replace("error_code_", "").replace('_', ' ');
             }
-            PlayerBinding binding = (PlayerBinding) playerCallback.value;
-            binding.owner.handler.post(new androidx.car.app.utils.b_2(playerCallback, binding.info, reason, 11));
+            SurfaceCallback binding = (SurfaceCallback) playerCallback.value;
+            binding.owner.uiHandler.post(new androidx.car.app.utils.b_2(playerCallback, binding.info, reason, 11));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import app.dispatch.DispatchRunnable;
-import app.media.MediaItem;
+import media.MediaItem;
 
 public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final ClientInfo info;
@@ -29,14 +29,14 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             owner.playbackSession.exoPlayer.z(holder.getSurface());
         } else {
             owner.playbackSession = new VideoPlayer(
-                    owner.mainHandler, holder.getSurface(), new CallbackHolder(this));
+                    owner.h, holder.getSurface(), new CallbackHolder(this));
             VideoPlayer ps = owner.playbackSession;
             MediaItem item = MediaItem.fromUri(info.album);
-            // espera pelo menos 1,5 s desde o último evento do player antes de começar
-            long delay = 1500L - (SystemClock.elapsedRealtime() - VideoPlayer.lastEventTime);
+            // espera pelo menos 1,5 s desde a última liberação do player antes de começar
+            long delay = 1500L - (SystemClock.elapsedRealtime() - VideoPlayer.lastReleaseTime);
             DispatchRunnable start = new DispatchRunnable(ps, 18, item);
             if (delay > 0L) {
-                ps.handler.postDelayed(start, delay);
+                ps.mainHandler.postDelayed(start, delay);
             } else {
                 start.run();
             }

@@ -27,11 +27,11 @@ public final class TextBlock {
     public float maxWidth = 100.0f;
     public float lineSpacing = 0.0f;
     public float padding = 0.0f;
-    public boolean loaded;
+    public boolean drawFailed;
     public float spacing = 0.0f;
-    public ImageTarget image;
-    public ImageTarget placeholder;
-    public boolean measured;
+    public OverlayButtonsRenderer image;
+    public OverlayButtonsRenderer placeholder;
+    public boolean grid;
 
     /** Corta o texto com "..." pra caber na largura. */
     public static String ellipsize(String s, Paint textPaint, float maxWidthPx) {
@@ -54,7 +54,7 @@ public final class TextBlock {
         this.tags.clear();
         // A null tags list just leaves tags empty; lines must not be null.
         if (tags != null) this.tags.addAll(tags);
-        // New content starts scrolled to the top, while maxLines and the measured flag are left
+        // New content starts scrolled to the top, while maxLines and the grid flag are left
         // unchanged.
         this.scrollOffset = 0.0f;
     }

@@ -1,5 +1,5 @@
 /*
- * Builds and owns one player that renders to a given Surface, and exposes position, volume text,
+ * Builds and owns one player that renders to a given Surface, and exposes duration, volume text,
  * relative seek and speed cycling. The constructor wires up, in order, a load control, an HTTP
  * data source factory, a track selector preferring Portuguese AAC or MP3 audio, and a media source
  * factory using RetryPolicy. Last, it registers a PlayerEventListener that reports to the
@@ -19,6 +19,12 @@ import android.view.Surface;
 import c0.c0_2;
 import c0.o_2;
 
+import app.dispatch.DispatchRunnable;
+
+import com.google.common.collect.ImmutableList;
+
+import updates.PendingUpdate;
+
 public final class VideoPlayer {
     public final c0.E_2 exoPlayer;
     public final Handler mainHandler;
@@ -31,9 +37,10 @@ public final class VideoPlayer {
      */
     public int speedIndex = 0;
 
-    public static volatile long playbackSerial = 0;
+    public static volatile long lastReleaseTime = 0;
+    public boolean released;
 
-    public VideoPlayer(Context context, Surface surface, PlayerCallback callback) {
+    public VideoPlayer(Context context, Surface surface, CallbackHolder callback) {
         mainHandler = new Handler(Looper.getMainLooper());
         // Buffer: 30 s minimum, 120 s maximum; playback starts after 1.2 s (4 s after a rebuffer).
         c0.j_2.a(1200, 0, "bufferForPlaybackMs", "0");
@@ -55,14 +62,14 @@ public final class VideoPlayer {
         current.getClass();
         p0.i_2 builder = new p0.i_2(current);
         String[] languages = {"por", "pt"};
-        l1.F languageBuilder = l1.I_2.h();
+        ImmutableList.Builder<String> languageBuilder = ImmutableList.builder();
         for (int i = 0; i < languages.length; i++) {
             String language = languages[i];
             language.getClass();
-            languageBuilder.a(Y.A_2.K(language));
+            languageBuilder.add(Y.A_2.K(language));
         }
-        builder.n = languageBuilder.h();
-        builder.r = l1.I_2.j(new String[]{"audio/mp4a-latm", "audio/mpeg"});
+        builder.n = languageBuilder.build();
+        builder.r = ImmutableList.copyOf(new String[]{"audio/mp4a-latm", "audio/mpeg"});
         builder.G = true;
         builder.N = false;
         trackSelector.h(new p0.j_2(builder));
@@ -105,12 +112,12 @@ public final class VideoPlayer {
         exoPlayer.l.a(playerListener);
     }
 
-    public final long getPositionMs() {
+    public final long duration() {
         long currentPositionMs;
         c0.E_2 impl = exoPlayer;
         impl.F();
-        // When impl.q() is true, the position is read from fields b and c of the playback info's
-        // period id; otherwise it comes from the current window of the timeline. An empty timeline
+        // Duration in ms. When impl.q() is true, it is read from fields b and c of the playback
+        // info's period id; otherwise it comes from the current window of the timeline. An empty timeline
         // or the sentinel value yields 0, and negative values are clamped to 0.
         if (impl.q()) {
             c0_2 info = impl.X_3;
@@ -189,10 +196,10 @@ public final class VideoPlayer {
             // While impl.q() is true the seek is ignored: only a log line and a playback info
             // update with c(1) are posted.
             Y.a_2.y("ExoPlayerImpl", "seekTo ignored because an ad is playing");
-            Z0.w_2 playbackInfoUpdate = new Z0.w_2(impl.X_3);
+            PendingUpdate playbackInfoUpdate = new PendingUpdate(impl.X_3);
             playbackInfoUpdate.c(1);
             c0.E_2 exoPlayerImplInternal = impl.j.h;
-            exoPlayerImplInternal.i.c(new C.l_2(exoPlayerImplInternal, 2, playbackInfoUpdate));
+            exoPlayerImplInternal.i.c(new DispatchRunnable(exoPlayerImplInternal, 2, playbackInfoUpdate));
         }
     }
 

@@ -21,6 +21,6 @@ public final class ViewportUpdate implements Runnable {
         CarPlayerScreen s = ((SurfaceCallback) target.value).owner;
         s.videoWidth = width;
         s.videoHeight = height;
-        s.updateVideoLayout();
+        s.updateVideoViewport();
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the media library's DRM completion callback.
+package drm;
+
+public interface DrmCallback {
+    void complete(Object result);
+}
