@@ -1695,7 +1695,10 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             }
         } else if (screenMode == MENU_LIST) {
             for (int i = 0; i < touchTargets.size(); i++) {
-                if (((RectF) touchTargets.get(i)).contains(x, y)) { ((Runnable) touchActions.get(i)).run(); return; }
+                if (((RectF) touchTargets.get(i)).contains(x, y)) {
+                    ((Runnable) touchActions.get(i)).run();
+                    return;
+                }
             }
             tapListAt(x, y);
         } else {
@@ -1705,7 +1708,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             for (int i = 0; i < controlButtons.size() && action == null; i++) {
                 View b = (View) controlButtons.get(i);
                 b.getLocationOnScreen(loc);
-                if (b.isShown() && x >= loc[0] && x < loc[0] + b.getWidth() && y >= loc[1] && y < loc[1] + b.getHeight()) {
+                if (b.isShown() && x >= loc[0] && x < loc[0] + b.getWidth()
+                        && y >= loc[1] && y < loc[1] + b.getHeight()) {
                     action = (Runnable) controlActions.get(i);
                 }
             }
@@ -1724,9 +1728,10 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     }
 
     /**
-     * dx and dy are the distances the content moves by. The list scrolls (drawScreen keeps the
-     * offset below its end); in web mode the scroll is a finger drag from the surface centre,
-     * ended by hideControlsTask 200 ms after the last move.
+     * dx and dy are the host's scroll distances; a positive dy brings up what lies below. The list
+     * scrolls (drawScreen keeps the offset within its end); in web mode the scroll is a finger
+     * drag from the surface centre, moving against dx and dy, ended by hideControlsTask 200 ms
+     * after the last move.
      */
     @Override
     public final void onScroll(float dx, float dy) {
