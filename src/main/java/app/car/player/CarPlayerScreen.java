@@ -1674,9 +1674,14 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         drawScreen();
     }
 
-    /** The surface is gone: everything drawn on it is released and drawScreen stops drawing. */
+    /**
+     * The surface is gone: everything drawn on it is released and drawScreen stops drawing. An
+     * open page's URL waits in pendingUrl for the next surface, and the player goes back to its list.
+     */
     @Override
     public final void onSurfaceDestroyed(SurfaceContainer container) {
+        if (screenMode == MENU_WEBVIEW && webView != null) pendingUrl = webView.getUrl();
+        if (screenMode == MENU_SURFACE_PLAYER) screenMode = MENU_LIST;
         releaseAll();
         surfaceContainer = null;
     }
