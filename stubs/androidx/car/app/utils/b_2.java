@@ -26,7 +26,10 @@ public final class b_2 implements Runnable {
 
     @Override public final void run() {
         CarPlayerScreen owner = ((SurfaceCallback) callback.value).owner;
+        // The failed player is idle with play still asked, which CallbackRunnable 13 (posted right
+        // after this task) would show as loading: the spinner is dropped, not only hidden.
         if (owner.loadingBar != null) owner.loadingBar.setVisibility(View.GONE);
+        owner.loadingBar = null;
         owner.showToast("Não deu para tocar " + ((ClientInfo) info).artist + ": " + reason);
         if (owner.toastView != null) owner.toastView.removeCallbacks(owner.hideToastRunnable);
     }
