@@ -18,8 +18,9 @@ public final class CallbackHolder implements androidx.car.app.model.S_2 {
 
     /**
      * Ends the search. In the list the text filters the open folder by name, case aside, and the
-     * folder is shown titled with the result count; in any other mode YouTube's results for the
-     * text open in web mode.
+     * matches are shown as a list of their own over the folder, titled with the result count, so
+     * back returns to the folder unchanged; in any other mode YouTube's results for the text open
+     * in web mode.
      */
     @Override
     public void onSearchSubmitted(String text) {
@@ -32,8 +33,10 @@ public final class CallbackHolder implements androidx.car.app.model.S_2 {
             for (Object o : folder.items) {
                 if (((ClientInfo) o).artist.toLowerCase().contains(wanted)) found.add(o);
             }
-            folder.label = text;
-            folder.visibleItems = found;
+            NamedList result = new NamedList(folder.key, (ArrayList) folder.items);
+            result.label = text;
+            result.visibleItems = found;
+            screen.navStack.push(result);
             screen.showCurrentList();
         } else {
             screen.loadUrl("https://www.youtube.com/tv#/search?q=" + Uri.encode(text));

@@ -179,8 +179,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
-     * Stack of NamedList folders; peek() is the one on screen, poll() goes up a level, and goHome
-     * clears it.
+     * Stack of NamedList folders and search results; peek() is the one on screen, poll() goes up
+     * a level, and goHome clears it.
      */
     public final ArrayDeque navStack = new ArrayDeque<>();
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -806,10 +806,11 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                 break;
             case 3:
                 // The list screen is redrawn on the car surface once the virtual display is
-                // released.
+                // released, and the host is asked for the list's template.
                 releaseAll();
                 screenMode = MENU_LIST;
                 showCurrentList();
+                scheduleDraw();
                 break;
             default:
                 break;
@@ -1681,7 +1682,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     @Override
     public final void onSurfaceDestroyed(SurfaceContainer container) {
         if (screenMode == MENU_WEBVIEW && webView != null) pendingUrl = webView.getUrl();
-        if (screenMode == MENU_SURFACE_PLAYER) screenMode = MENU_LIST;
+        if (screenMode == MENU_SURFACE_PLAYER) { screenMode = MENU_LIST; scheduleDraw(); }
         releaseAll();
         surfaceContainer = null;
     }

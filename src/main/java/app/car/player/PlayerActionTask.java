@@ -30,7 +30,7 @@ public final class PlayerActionTask implements Runnable {
     public PlayerActionTask(CarPlayerScreen player, int kind) { this.kind = kind; this.player = player; }
     @Override public final void run() {
         switch (kind) {
-            case 0: if (player.bottomControls != null) player.bottomControls.setVisibility(View.GONE); break;
+            case 0: if (player.toastView != null) player.toastView.setVisibility(View.GONE); break;
             case 1: player.drawScreen(); break;
             // Search mode only sets a flag and schedules a draw, so the actual redraw happens
             // later rather than inside this run.

@@ -164,12 +164,16 @@ public final class MainActivity extends Activity {
             state = new PlaybackState();
             state.title = "O servidor respondeu, mas não com os dados da conta. Confira o link.";
         }
-        a.runOnUiThread(new DispatchRunnable(a, 15, state));
+        DispatchRunnable show = new DispatchRunnable(a, 15, state);
+        // Shown only while its link is still the saved one: the list may have been cleared or
+        // replaced while the status was on its way.
+        a.runOnUiThread(() -> {
+            IptvAccount saved = IptvAccount.load(a);
+            if (saved != null && saved.link.equals(account.link)) show.run();
+        });
     }
 
     public static void onAccountStatusReady(MainActivity a, PlaybackState state) {
-        // The list was cleared while the status was on its way.
-        if (IptvAccount.load(a) == null) return;
         if (state.url == null) {
             a.accountStatus.setText(state.title);
             return;

@@ -56,9 +56,11 @@ public class CarAppTest {
 
     private List<Action> strip() { return ((NavigationTemplate) screen.c()).getActionStrip().getActions(); }
 
-    private List<Integer> icons() {
+    private List<Integer> icons() { return icons((NavigationTemplate) screen.c()); }
+
+    private static List<Integer> icons(NavigationTemplate t) {
         List<Integer> ids = new ArrayList<>();
-        for (Action a : strip()) ids.add(a.getIcon().getIcon().e);
+        for (Action a : t.getActionStrip().getActions()) ids.add(a.getIcon().getIcon().e);
         return ids;
     }
 
@@ -145,6 +147,7 @@ public class CarAppTest {
         server.start();
         screen.screenMode = 4;
         ClientInfo item = new ClientInfo("A", "Canal A", "http://127.0.0.1:" + server.getAddress().getPort() + "/a.ts", "live", "");
+        screen.navStack.push(new NamedList("Séries", new ArrayList<>(List.of(item))));
         new SurfaceCallback(screen, item).surfaceCreated(new SurfaceView(ctx).getHolder());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         c0.E_2 player = screen.playbackSession.exoPlayer;
@@ -158,6 +161,10 @@ public class CarAppTest {
         assertTrue(player.n());
         host.click(strip().get(2));
         assertEquals(1.25f, player.X_3.o.a, 0f);
+        // Back to the list: the host shows the list's template.
+        host.back();
+        idle();
+        assertEquals(List.of(home, R.drawable.ic_search, back), icons((NavigationTemplate) host.lastTemplate));
         server.stop(0);
     }
 

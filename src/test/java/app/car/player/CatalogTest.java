@@ -188,6 +188,10 @@ public class CatalogTest {
         assertFalse(screen.searchMode);
         assertEquals("\"gLoBo\" \u2014 1 resultado", screen.listState.text);
         assertEquals(Arrays.asList("Globo HD"), screen.listState.lines);
+        // Back returns to the folder as it was.
+        host.back();
+        assertEquals("Canais, Abertos", screen.listState.text);
+        assertEquals(Arrays.asList("Globo HD", "SBT", "Record"), screen.listState.lines);
 
         search.getSearchCallback().onSearchSubmitted("band");
         assertEquals("\"band\" \u2014 0 resultados", screen.listState.text);

@@ -193,6 +193,10 @@ public class PlaybackTest {
         tap(FORWARD10);
         assertEquals(p + now() - t + 10000, engine.j());
         assertEquals("+ 10 s", toast());
+        // The message goes after 1.5 s; the control bar stays.
+        advance(1600);
+        assertEquals(View.GONE, screen.toastView.getVisibility());
+        assertEquals(View.VISIBLE, screen.bottomControls.getVisibility());
 
         List<String> speeds = new ArrayList<>();
         for (int n = 0; n < 3; n++) { tap(SPEED); speeds.add(toast()); }

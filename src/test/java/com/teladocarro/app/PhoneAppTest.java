@@ -29,6 +29,7 @@ import app.car.player.LicenseManager;
 import app.car.player.MainController;
 import app.car.player.MenuActionRunnable;
 import app.car.player.TrialStatusRunnable;
+import app.dispatch.DispatchRunnable;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -124,6 +125,12 @@ public class PhoneAppTest {
         // exp_date 1925035200 is 2031-01-01 12:00 UTC
         assertEquals("Conta: Active · vence em 01/01/2031 · conexões: 1 de 2", awaitStatus(a));
         assertEquals("username=u&password=p", query);
+        // The earlier link's answer, arriving late, is not shown over the saved link's status.
+        Thread late = new Thread(new DispatchRunnable(a, 16, new IptvAccount(link + "bad")));
+        late.start();
+        late.join();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Conta: Active · vence em 01/01/2031 · conexões: 1 de 2", a.accountStatus.getText().toString());
         IptvAccount saved = IptvAccount.load(a);
         assertEquals(link + "u", saved.link);
         assertEquals("u", saved.user);
