@@ -981,12 +981,12 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     }
 
     /**
-     * Without a car surface the URL is only stored in pendingUrl and the mode is left unchanged.
-     * Otherwise it builds a display and a WebView for the page, sets TV mode for "youtube.com/tv"
+     * Without a valid car surface the URL is only stored in pendingUrl and the mode is left
+     * unchanged. Otherwise it builds a display and a WebView for the page, sets TV mode for "youtube.com/tv"
      * URLs, shows the presentation, lays out controls and loads the URL.
      */
     public final void loadUrl(String url) {
-        if (surfaceContainer == null) { pendingUrl = url; return; }
+        if (surfaceContainer == null || surfaceContainer.getSurface() == null || !surfaceContainer.getSurface().isValid()) { pendingUrl = url; return; }
         screenMode = MENU_WEBVIEW;
         // TV mode changes the user agent, makes back send Escape on watch and search pages, and
         // makes the fullscreen button toggle zoom instead of page fullscreen.

@@ -58,9 +58,9 @@ public final class WebPageClient extends WebViewClient {
         // Only a main-frame failure swaps the page, so a failed image or script request inside a
         // working page is ignored.
         if (req.isForMainFrame()) {
-            view.loadData(
+            view.loadDataWithBaseURL(null,
                     "<html><body style='background:#0B0B0F;color:#FFF;font-family:sans-serif;display:flex;height:100vh;margin:0;align-items:center;justify-content:center;text-align:center;padding:24px;box-sizing:border-box'><div><div style='font-size:28px;font-weight:bold'>Sem internet</div><div style='font-size:18px;margin-top:12px;color:#AAA'>Confira a conex\u00e3o do celular e toque em Menu.</div></div></body></html>",
-                    "text/html", "UTF-8");
+                    "text/html", "UTF-8", null);
         }
     }
 }

@@ -101,6 +101,11 @@ public class WebModeTest {
         assertEquals(TV, screen.pendingUrl);
         assertNull(screen.webView);
         assertEquals(1, screen.screenMode);
+        Surface notYetValid = new Surface(new SurfaceTexture(0));
+        notYetValid.release();
+        host.setSurface(new SurfaceContainer(notYetValid, 1280, 720, 160));
+        assertEquals(TV, screen.pendingUrl);
+        assertEquals(1, screen.screenMode);
 
         surface(1280, 720);
         assertEquals(TV, page().getLastLoadedUrl());
@@ -231,9 +236,10 @@ public class WebModeTest {
         assertTrue(page().getLastEvaluatedJavascript().contains("window.__carva"));
 
         client.onReceivedError(screen.webView, request(false), null);
-        assertNull(page().getLastLoadData());
+        assertNull(page().getLastLoadDataWithBaseURL());
         client.onReceivedError(screen.webView, request(true), null);
-        assertTrue(page().getLastLoadData().data.contains("Sem internet"));
+        // Loaded as a page, not as a data URL that the first '#' of its colours would cut short.
+        assertTrue(page().getLastLoadDataWithBaseURL().data.contains("toque em Menu."));
     }
 
     static WebResourceRequest request(boolean mainFrame) {
