@@ -229,7 +229,7 @@ public final class CallbackRunnable implements Runnable {
                     }
                 }
                 break;
-        case 12: ((TextView)target).setVisibility(8); break;
+        case 12: ((TextView)target).setVisibility(View.GONE); break;
         default: {
                     // Shows the loading bar while playback is waiting, then re-lays out the controls
                     CarPlayerScreen owner = ((SurfaceCallback)((CallbackHolder) target).value).owner;

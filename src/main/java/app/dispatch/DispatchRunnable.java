@@ -570,7 +570,7 @@ public final class DispatchRunnable implements Runnable {
                     // The view is hidden with GONE only if the controls are not shown when the
                     // task runs. If they became visible in the meantime, the view is left as it
                     // is.
-                    if (!owner.controlsVisible) ((View)argument).setVisibility(8);
+                    if (!owner.controlsVisible) ((View)argument).setVisibility(View.GONE);
                 }
                 break;
     }}

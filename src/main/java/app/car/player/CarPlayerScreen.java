@@ -42,6 +42,7 @@ import android.view.Surface;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -718,7 +719,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
 
         surfaceView = new SurfaceView(presentation.getContext());
         videoWidth = videoHeight = 0;
-        containerView.addView(surfaceView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+        containerView.addView(surfaceView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         TextView title = new TextView(presentation.getContext());
         String name = item.artist;
@@ -728,7 +729,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         title.setMaxLines(1);
         title.setPadding(28, 18, 28, 18);
         title.setBackgroundColor(0xAA000000);
-        containerView.addView(title, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM));
+        containerView.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         loadingBar = new ProgressBar(presentation.getContext());
         loadingBar.setIndeterminateTintList(ColorStateList.valueOf(0xFFFFFFFF));
@@ -797,7 +798,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                     if (curUrl != null && (curUrl.contains("watch") || curUrl.contains("search"))) {
                         // On watch or search pages 111 is not one of the mapped directions, so
                         // sendKey synthesizes an Escape key in the page; other TV pages go home.
-                        sendKey(111);
+                        sendKey(KeyEvent.KEYCODE_ESCAPE);
                     } else {
                         goHome();
                     }
@@ -881,7 +882,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         final androidx.car.app.model.b_2 toolbar = new androidx.car.app.model.b_2();
         {
             final androidx.car.app.model.a_2 b = new androidx.car.app.model.a_2();
-            final CarIcon icon = getIcon(2131230822);
+            final CarIcon icon = getIcon(R.drawable.ic_home);
             q.d_2.c.b(icon);
             b.b = icon;
             b.c = OnClickDelegateImpl.create(new PlayerClickListener(this, 0));
@@ -889,7 +890,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         }
         if (screenMode == MENU_WEBVIEW || screenMode == MENU_LIST) {
             final androidx.car.app.model.a_2 b = new androidx.car.app.model.a_2();
-            final CarIcon icon = getIcon(2131230813);
+            final CarIcon icon = getIcon(R.drawable.ic_search);
             q.d_2.c.b(icon);
             b.b = icon;
             b.c = OnClickDelegateImpl.create(new PlayerClickListener(this, 1));
@@ -897,7 +898,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         }
         if (screenMode == MENU_WEBVIEW) {
             final androidx.car.app.model.a_2 b = new androidx.car.app.model.a_2();
-            final CarIcon icon = getIcon(fullscreenView == null && !zoomed ? 2131230829 : 2131230827);
+            final CarIcon icon = getIcon(fullscreenView == null && !zoomed ? R.drawable.ic_fullscreen : R.drawable.ic_fullscreen_exit);
             q.d_2.c.b(icon);
             b.b = icon;
             b.c = OnClickDelegateImpl.create(new PlayerClickListener(this, 2));
@@ -909,9 +910,9 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             int playRes; // play ou pause
             if (player.o() == 3 && player.n()) {
                 player.F();
-                playRes = player.X_3.n == 0 ? 2131230823 : 2131230824;
+                playRes = player.X_3.n == 0 ? R.drawable.ic_pause : R.drawable.ic_play;
             } else {
-                playRes = 2131230824;
+                playRes = R.drawable.ic_play;
             }
             final CarIcon icon = getIcon(playRes);
             q.d_2.c.b(icon);
@@ -919,7 +920,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             b.c = OnClickDelegateImpl.create(new PlayerClickListener(this, 3));
             toolbar.a(b.a());
             final androidx.car.app.model.a_2 b2 = new androidx.car.app.model.a_2();
-            final CarIcon icon2 = getIcon(2131230830);
+            final CarIcon icon2 = getIcon(R.drawable.ic_speed);
             q.d_2.c.b(icon2);
             b2.b = icon2;
             b2.c = OnClickDelegateImpl.create(new PlayerClickListener(this, 4));
@@ -927,7 +928,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         }
         {
             final androidx.car.app.model.a_2 b = new androidx.car.app.model.a_2();
-            final CarIcon icon = getIcon(2131230833);
+            final CarIcon icon = getIcon(R.drawable.ic_close);
             q.d_2.c.b(icon);
             b.b = icon;
             b.c = OnClickDelegateImpl.create(new PlayerClickListener(this, 5));
@@ -1029,7 +1030,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         webView.setWebViewClient(new WebPageClient(this));
         webView.setWebChromeClient(new FullscreenChromeClient(this));
 
-        layout.addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         presentation.setContentView(layout);
         presentation.show();
         layoutControls();
@@ -1270,7 +1271,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         if (!touchPending) return;
         View v = getDialogDecorView();
         if (v != null && touchHeld) {
-            dispatchTap(v, 1, touchX, touchY, touchDownTime);
+            dispatchTap(v, MotionEvent.ACTION_UP, touchX, touchY, touchDownTime);
         }
         touchPending = false;
         touchHeld = false;
@@ -1285,7 +1286,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
      */
     public final void sendKey(int direction) {
         if (webView == null) return;
-        int key = direction == 19 ? 38 : direction == 20 ? 40 : direction == 21 ? 37 : direction == 22 ? 39 : direction == 23 ? 13 : 27;
+        int key = direction == KeyEvent.KEYCODE_DPAD_UP ? 38 : direction == KeyEvent.KEYCODE_DPAD_DOWN ? 40 : direction == KeyEvent.KEYCODE_DPAD_LEFT ? 37
+                : direction == KeyEvent.KEYCODE_DPAD_RIGHT ? 39 : direction == KeyEvent.KEYCODE_DPAD_CENTER ? 13 : 27;
         String name = key == 38 ? "ArrowUp" : key == 40 ? "ArrowDown" : key == 37 ? "ArrowLeft" : key == 39 ? "ArrowRight" : key == 13 ? "Enter" : "Escape";
         webView.evaluateJavascript(
             "(function(){" +
@@ -1414,13 +1416,13 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     }
 
     /**
-     * Toggles the 0x80 window flag on the presentation window, the same flag createDisplay sets at
+     * Toggles FLAG_KEEP_SCREEN_ON on the presentation window, the same flag createDisplay sets at
      * creation.
      */
     public final void setKeepScreenOn(boolean keepOn) {
         if (presentation == null || presentation.getWindow() == null) return;
-        if (keepOn) presentation.getWindow().addFlags(0x80);
-        else presentation.getWindow().clearFlags(0x80);
+        if (keepOn) presentation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        else presentation.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -1449,14 +1451,14 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         controlActions.clear();
 
         if (screenMode == MENU_WEBVIEW) {
-            addControlButton(topControls, 2131230813, 46, new PlayerActionTask(this, 2));
+            addControlButton(topControls, R.drawable.ic_search, 46, new PlayerActionTask(this, 2));
             // Same icon choice as the template toolbar: one icon while neither page fullscreen nor
             // zoom is active, the other otherwise.
-            int fsRes = fullscreenView == null && !zoomed ? 2131230829 : 2131230827;
+            int fsRes = fullscreenView == null && !zoomed ? R.drawable.ic_fullscreen : R.drawable.ic_fullscreen_exit;
             addControlButton(topControls, fsRes, 46, new PlayerActionTask(this, 3));
         }
         // This button appears in every mode.
-        addControlButton(topControls, 2131230833, 46, new PlayerActionTask(this, 4));
+        addControlButton(topControls, R.drawable.ic_close, 46, new PlayerActionTask(this, 4));
 
         // seekBar is nulled with the old bar so updateProgress stays idle outside player mode.
         if (bottomControls != null && rootLayout != null) rootLayout.removeView(bottomControls);
@@ -1511,23 +1513,23 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             FrameLayout main = new FrameLayout(ctx);
             LinearLayout center = new LinearLayout(ctx);
             center.setGravity(Gravity.CENTER_VERTICAL);
-            addControlButton(center, 2131230810, 56, new PlayerActionTask(this, 6));
-            addControlButton(center, 2131230826, 56, new PlayerActionTask(this, 7));
+            addControlButton(center, R.drawable.ic_previous, 56, new PlayerActionTask(this, 6));
+            addControlButton(center, R.drawable.ic_replay_10, 56, new PlayerActionTask(this, 7));
             // The play or pause icon reflects the player state only at build time and changes when
             // layoutControls runs again.
             boolean playing = playbackSession != null
                     && playbackSession.exoPlayer.n();
-            addControlButton(center, playing ? 2131230823 : 2131230824, 76, new PlayerActionTask(this, 8));
-            addControlButton(center, 2131230812, 56, new PlayerActionTask(this, 9));
-            addControlButton(center, 2131230825, 56, new PlayerActionTask(this, 10));
+            addControlButton(center, playing ? R.drawable.ic_pause : R.drawable.ic_play, 76, new PlayerActionTask(this, 8));
+            addControlButton(center, R.drawable.ic_forward_10, 56, new PlayerActionTask(this, 9));
+            addControlButton(center, R.drawable.ic_next, 56, new PlayerActionTask(this, 10));
             main.addView(center, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
             LinearLayout side = new LinearLayout(ctx);
             side.setGravity(Gravity.CENTER_VERTICAL);
-            addControlButton(side, 2131230832, 50, new PlayerActionTask(this, 11));
-            addControlButton(side, 2131230831, 50, new PlayerActionTask(this, 12));
-            addControlButton(side, 2131230811, 50, new PlayerActionTask(this, 13));
-            addControlButton(side, 2131230830, 50, new PlayerActionTask(this, 14));
+            addControlButton(side, R.drawable.ic_volume_down, 50, new PlayerActionTask(this, 11));
+            addControlButton(side, R.drawable.ic_volume_up, 50, new PlayerActionTask(this, 12));
+            addControlButton(side, R.drawable.ic_audio_track, 50, new PlayerActionTask(this, 13));
+            addControlButton(side, R.drawable.ic_speed, 50, new PlayerActionTask(this, 14));
             LinearLayout.LayoutParams mainLp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             mainLp.topMargin = 10;
@@ -1623,7 +1625,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         int hgt = Math.max(240, Math.round(surfaceContainer.getHeight() * 1.0f));
         int dpi = Math.max(80, Math.round(surfaceContainer.getDpi() * 1.0f));
         // API 34 and later use VirtualDisplayHelper's config path unless playItem set
-        // creatingSurface; otherwise the older createVirtualDisplay call with flags 10 is used.
+        // creatingSurface; otherwise the older createVirtualDisplay call with the same flags is
+        // used.
         if (Build.VERSION.SDK_INT >= 34 && !creatingSurface) {
             virtualDisplay = VirtualDisplayHelper.createDisplay(dmgr,
                 VirtualDisplayHelper.applyFlags(
@@ -1633,14 +1636,15 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                     )
                 ).build());
         } else {
-            virtualDisplay = dmgr.createVirtualDisplay("CarVa", w, hgt, dpi, surface, 10);
+            virtualDisplay = dmgr.createVirtualDisplay("CarVa", w, hgt, dpi, surface,
+                    DisplayManager.VIRTUAL_DISPLAY_FLAG_PRESENTATION | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY);
         }
         displayWidth = w;
         Display display = virtualDisplay.getDisplay();
         presentation = new Presentation(ctx, display);
         if (presentation.getWindow() != null) {
-            presentation.getWindow().addFlags(0x1000000);
-            presentation.getWindow().addFlags(0x80);
+            presentation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
+            presentation.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
 
         rootLayout = new FrameLayout(presentation.getContext());

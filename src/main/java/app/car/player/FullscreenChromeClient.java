@@ -23,7 +23,7 @@ public final class FullscreenChromeClient extends WebChromeClient {
         if (screen.rootLayout == null) { cb.onCustomViewHidden(); return; }
         screen.fullscreenView = view;
         view.setBackgroundColor(0xFF000000);
-        screen.rootLayout.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        screen.rootLayout.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         View wv = screen.webView;
         if (wv != null) wv.setVisibility(View.GONE);
         View tb = screen.topControls;

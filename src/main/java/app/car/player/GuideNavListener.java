@@ -6,6 +6,7 @@
  */
 package app.car.player;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -36,13 +37,13 @@ public final class GuideNavListener implements View.OnClickListener {
                 break;
             default:
                 // Abre as preferências do Android Auto
-                a.getApplicationContext().getSharedPreferences("configuracao", 0)
-                        .edit().putBoolean("abriu_aa", true).apply(); // MODE_PRIVATE
+                a.getApplicationContext().getSharedPreferences("configuracao", Context.MODE_PRIVATE)
+                        .edit().putBoolean("abriu_aa", true).apply();
                 // This targets Android Auto's own preferences screen. If the app is missing or
                 // doesn't handle the action, startActivity throws and the fallbacks run.
                 Intent i = new Intent("android.intent.action.APPLICATION_PREFERENCES")
                         .setPackage("com.google.android.projection.gearhead")
-                        .addFlags(268435456);
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     a.startActivity(i);
                 } catch (Exception ex) {

@@ -17,7 +17,7 @@ public final class TextBlock {
     /**
      * Static, so any size or typeface set on it affects measuring for every TextBlock.
      */
-    public static final Paint paint = new Paint(7);
+    public static final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
     public final ArrayList lines = new ArrayList();
     public final ArrayList tags = new ArrayList();

@@ -142,8 +142,8 @@ public final class VideoPlayer {
         if (audioManager == null) {
             return "Volume";
         }
-        int maxStreamVolume = audioManager.getStreamMaxVolume(3);
-        int currentStreamVolume = audioManager.getStreamVolume(3);
+        int maxStreamVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int currentStreamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         if (currentStreamVolume == 0) {
             return "Sem som";
         }
