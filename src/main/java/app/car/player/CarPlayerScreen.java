@@ -168,7 +168,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
      * the drawn tiles, and selected is reused as the "last draw failed" flag that drives the
      * retry.
      */
-    public final SavedItem overlayStateItem = new SavedItem();
+    public final SavedItem menuState = new SavedItem();
     /**
      * List-screen state: title, row texts, image URLs, grid flag and scroll offset, plus layout
      * numbers that drawScreen writes back on each draw for other code to read.
@@ -185,7 +185,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
      */
     public final ArrayDeque navStack = new ArrayDeque<>();
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
-    public final PlayerActionTask hideControlsTask = new PlayerActionTask(this, 18);
+    public final PlayerActionTask finishTouchTask = new PlayerActionTask(this, 18);
     public final PlaybackPollTask hideControlsRunnable = new PlaybackPollTask(this, 0);
     public final ArrayList touchActions = new ArrayList<>();
     public final ArrayList touchTargets = new ArrayList<>();
@@ -222,10 +222,10 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             ImageCache.executor.execute(new CacheTrimmer());
         }
 
-        // image is drawn over the finished list frame in drawScreen; placeholder is handed to
-        // every ImageCache.loadImage call made while drawing rows.
-        listState.image = new OverlayButtonsRenderer(this);
-        listState.placeholder = new OverlayButtonsRenderer(this);
+        // overlayButtons is drawn over the finished list frame in drawScreen; onCoverReady is
+        // handed to every ImageCache.loadImage call made while drawing rows.
+        listState.overlayButtons = new OverlayButtonsRenderer(this);
+        listState.onCoverReady = new OverlayButtonsRenderer(this);
 
         h.a.a(this, new ListenerRegistry(this));
     }
@@ -296,14 +296,14 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                 String subtitulo = "Depois o CarVa trava. Para continuar, toque em \"Comprar\" no app CarVa do celular.";
                 aviso = new String[]{titulo, subtitulo};
             }
-            overlayStateItem.label = aviso;
+            menuState.label = aviso;
             // Computed even outside the trial; red when no days remain, amber otherwise, and only
             // used when label holds lines.
-            overlayStateItem.color = LicenseManager.daysRemaining(ctx) <= 0 ? 0xFFF87171 : 0xFFFBBF24;
+            menuState.color = LicenseManager.daysRemaining(ctx) <= 0 ? 0xFFF87171 : 0xFFFBBF24;
             Rect rect = visibleArea;
             // Cleared before each attempt so a stale failure cannot trigger a retry after a good
             // frame.
-            overlayStateItem.selected = false;
+            menuState.selected = false;
             Surface surface = container.getSurface();
             if (surface != null && surface.isValid()) {
                 int left = 0, top = 0;
@@ -311,7 +311,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                 int h = container.getHeight();
                 // Hit areas are emptied before drawing so taps can only match tiles recorded in
                 // this pass.
-                ArrayList hitAreas = (ArrayList) overlayStateItem.items;
+                ArrayList hitAreas = (ArrayList) menuState.items;
                 hitAreas.clear();
                 // Usa só a área visível quando ela é grande o bastante.
                 if (rect != null && rect.width() > w / 3 && rect.height() > h / 3) {
@@ -394,34 +394,34 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                             }
 
                             canvas.drawText((String) item.h, cx, rectTile.bottom - tile * 0.16f, textPaint);
-                            // Each tile's action and bounds go into overlayStateItem.items so
+                            // Each tile's action and bounds go into menuState.items so
                             // touch handling elsewhere can map a tap back to an action.
                             hitAreas.add(new LabelBounds(action, rectTile));
                             startX += tile + gap;
                         }
 
                         // Mensagem estática.
-                        String[] lines = (String[]) overlayStateItem.label;
+                        String[] lines = (String[]) menuState.label;
                         if (lines != null && lines.length > 0) {
                             float cx = left + aw / 2f;
                             float y = tileY + tile + gap;
                             Paint warnPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                             warnPaint.setTextAlign(Paint.Align.CENTER);
                             warnPaint.setFakeBoldText(true);
-                            warnPaint.setColor(overlayStateItem.color);
+                            warnPaint.setColor(menuState.color);
                             warnPaint.setTextSize(tile * 0.15f);
-                            canvas.drawText(((String[]) overlayStateItem.label)[0], cx, y, warnPaint);
-                            if (((String[]) overlayStateItem.label).length > 1) {
+                            canvas.drawText(lines[0], cx, y, warnPaint);
+                            if (lines.length > 1) {
                                 Paint small = new Paint(Paint.ANTI_ALIAS_FLAG);
                                 small.setTextAlign(Paint.Align.CENTER);
                                 small.setColor(0xFFB4B4C0);
                                 small.setTextSize(tile * 0.11f);
-                                canvas.drawText(((String[]) overlayStateItem.label)[1], cx, y + tile * 0.19f, small);
+                                canvas.drawText(lines[1], cx, y + tile * 0.19f, small);
                             }
                         }
                     }
                 } catch (Throwable t) {
-                    overlayStateItem.selected = true; // pede novo desenho
+                    menuState.selected = true; // pede novo desenho
                     Log.w("TelaDoCarro", "surface ocupada ao desenhar menu", t);
                 } finally {
                     if (canvas != null) {
@@ -431,7 +431,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                     }
                 }
             }
-            needsRetry = overlayStateItem.selected;
+            needsRetry = menuState.selected;
 
         } else if (screenMode == MENU_LIST) {
             Rect rect = visibleArea;
@@ -458,12 +458,12 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                         canvas.drawColor(0xFF0B0B0F);
 
                         // Side margins are 3% of the usable width; the resulting left and right
-                        // edges are stored in padding and spacing.
+                        // edges are stored in listLeft and listRight.
                         float padding = aw * 0.03f;
                         float startX = left + padding;
                         float endX = w - padding;
-                        state.padding = startX;
-                        state.spacing = endX;
+                        state.listLeft = startX;
+                        state.listRight = endX;
 
                         Paint titlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                         titlePaint.setColor(Color.WHITE);
@@ -490,13 +490,11 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                             itemHeight = ah * 0.165f;
                             cols = 1;
                         }
-                        // maxLines receives the column count, maxWidth the row height and
-                        // lineSpacing the list top; these fields are reused to hand layout numbers
-                        // to other code.
-                        state.maxLines = cols;
+                        // The column count, row height and list top are handed on to tapListAt.
+                        state.columns = cols;
                         float listTop = y + ah * 0.05f;
-                        state.maxWidth = itemHeight;
-                        state.lineSpacing = listTop;
+                        state.rowHeight = itemHeight;
+                        state.listTop = listTop;
 
                         ArrayList titles = state.lines;
                         // Ceiling division: 7 items in 3 columns need 3 rows.
@@ -521,7 +519,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                         float pad = aw * 0.025f;
                         float colW = (endX - startX) / cols;
                         int lastVisible = -1;
-                        ArrayList images = state.tags;
+                        ArrayList images = state.imageUrls;
                         for (int i = 0; i < titles.size(); i++) {
                             int col = i % cols;
                             int row = i / cols;
@@ -550,7 +548,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
 
                                 // No URL means no lookup; while loadImage returns null the card
                                 // shows only the dark rounded box.
-                                Bitmap bm = imageUrl != null && !imageUrl.isEmpty() ? ImageCache.loadImage(imageUrl, state.placeholder) : null;
+                                Bitmap bm = imageUrl != null && !imageUrl.isEmpty() ? ImageCache.loadImage(imageUrl, state.onCoverReady) : null;
                                 if (bm != null) {
                                     canvas.save();
                                     Path path = new Path();
@@ -608,7 +606,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                                     float imgX = rect2.left + rect2.height() * 0.11f;
                                     float imgY = rect2.top + rect2.height() * 0.11f;
                                     RectF imgRect = new RectF(imgX, imgY, imgX + imgSize, rect2.bottom - rect2.height() * 0.11f);
-                                    Bitmap bm = ImageCache.loadImage(imageUrl, state.placeholder);
+                                    Bitmap bm = ImageCache.loadImage(imageUrl, state.onCoverReady);
                                     if (bm != null) canvas.drawBitmap(bm, null, imgRect, TextBlock.paint);
                                     else {
                                         Paint ph = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -665,7 +663,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                         try {
                             // Overlay buttons are drawn on top of whatever part of the frame
                             // succeeded, using the full container width, just before posting.
-                            OverlayButtonsRenderer myBtns = state.image;
+                            OverlayButtonsRenderer myBtns = state.overlayButtons;
                             if (myBtns != null) {
                                 myBtns.draw(canvas, container.getWidth());
                             }
@@ -1699,7 +1697,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     @Override
     public final void onClick(float x, float y) {
         if (screenMode == MENU_MAIN) {
-            for (Object o : (ArrayList) overlayStateItem.items) {
+            for (Object o : (ArrayList) menuState.items) {
                 LabelBounds tile = (LabelBounds) o;
                 if (tile.bounds.contains(x, y)) { openTile(tile.label); return; }
             }
@@ -1740,7 +1738,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     /**
      * dx and dy are the host's scroll distances; a positive dy brings up what lies below. The list
      * scrolls (drawScreen keeps the offset within its end); in web mode the scroll is a finger
-     * drag from the surface centre, moving against dx and dy, ended by hideControlsTask 200 ms
+     * drag from the surface centre, moving against dx and dy, ended by finishTouchTask 200 ms
      * after the last move.
      */
     @Override
@@ -1761,8 +1759,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             touchX -= dx;
             touchY -= dy;
             dispatchTap(decor, MotionEvent.ACTION_MOVE, touchX, touchY, touchDownTime);
-            uiHandler.removeCallbacks(hideControlsTask);
-            uiHandler.postDelayed(hideControlsTask, 200);
+            uiHandler.removeCallbacks(finishTouchTask);
+            uiHandler.postDelayed(finishTouchTask, 200);
         }
     }
 
@@ -1809,17 +1807,15 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
 
     /**
      * Finds the row or grid cell under a tap from the layout numbers drawScreen wrote into
-     * listState (padding and spacing the side edges, maxLines the columns, maxWidth the row
-     * height, lineSpacing the list top) and opens its entry: a folder entry opens its folder,
-     * an item with a stream URL plays.
+     * listState (listLeft and listRight the side edges, columns, rowHeight and listTop) and opens
+     * its entry: a folder entry opens its folder, an item with a stream URL plays.
      */
     public final void tapListAt(float x, float y) {
         NamedList nl = (NamedList) navStack.peek();
-        TextBlock s = listState;
-        if (nl == null || y < s.lineSpacing || x < s.padding || x >= s.spacing) return;
-        int row = (int) ((y - s.lineSpacing + s.scrollOffset) / s.maxWidth);
-        int col = (int) ((x - s.padding) / ((s.spacing - s.padding) / s.maxLines));
-        int index = row * s.maxLines + col;
+        if (nl == null || y < listState.listTop || x < listState.listLeft || x >= listState.listRight) return;
+        int row = (int) ((y - listState.listTop + listState.scrollOffset) / listState.rowHeight);
+        int col = (int) ((x - listState.listLeft) / ((listState.listRight - listState.listLeft) / listState.columns));
+        int index = row * listState.columns + col;
         if (index >= nl.visibleItems.size()) return;
         ClientInfo item = (ClientInfo) nl.visibleItems.get(index);
         if (item.album != null) {

@@ -1,6 +1,7 @@
 /*
- * Holds wrapped text lines, tags and scroll position for one text area. It also provides a shared
- * Paint and an ellipsize helper that cuts a string to a pixel width.
+ * Holds the list screen's title, row texts, image URLs and scroll position, and the layout numbers
+ * that the last draw wrote. It also provides a shared Paint and an ellipsize helper that cuts a
+ * string to a pixel width.
  */
 package app.car.player;
 
@@ -20,17 +21,17 @@ public final class TextBlock {
     public static final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG | Paint.DITHER_FLAG);
 
     public final ArrayList lines = new ArrayList();
-    public final ArrayList tags = new ArrayList();
+    public final ArrayList imageUrls = new ArrayList();
     public String text = "";
-    public int maxLines = 1;
+    public int columns = 1;
     public float scrollOffset = 0.0f;
-    public float maxWidth = 100.0f;
-    public float lineSpacing = 0.0f;
-    public float padding = 0.0f;
+    public float rowHeight = 100.0f;
+    public float listTop = 0.0f;
+    public float listLeft = 0.0f;
     public boolean drawFailed;
-    public float spacing = 0.0f;
-    public OverlayButtonsRenderer image;
-    public OverlayButtonsRenderer placeholder;
+    public float listRight = 0.0f;
+    public OverlayButtonsRenderer overlayButtons;
+    public OverlayButtonsRenderer onCoverReady;
     public boolean grid;
 
     /** Corta o texto com "..." pra caber na largura. */
@@ -47,14 +48,14 @@ public final class TextBlock {
     }
 
     /** Instala um conteúdo já pronto e reseta a rolagem. */
-    public final void setContent(String text, List lines, ArrayList tags) {
+    public final void setContent(String text, List lines, ArrayList imageUrls) {
         this.text = text;
         this.lines.clear();
         this.lines.addAll(lines);
-        this.tags.clear();
-        // A null tags list just leaves tags empty; lines must not be null.
-        if (tags != null) this.tags.addAll(tags);
-        // New content starts scrolled to the top, while maxLines and the grid flag are left
+        this.imageUrls.clear();
+        // A null imageUrls list just leaves imageUrls empty; lines must not be null.
+        if (imageUrls != null) this.imageUrls.addAll(imageUrls);
+        // New content starts scrolled to the top, while columns and the grid flag are left
         // unchanged.
         this.scrollOffset = 0.0f;
     }

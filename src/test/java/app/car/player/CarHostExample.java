@@ -96,7 +96,7 @@ public class CarHostExample {
         CarPlayerScreen s = (CarPlayerScreen) host.surfaceListener;
         switch (s.screenMode) {
             case 1:
-                System.out.println("surface: home menu, tiles drawn: " + ((List<?>) s.overlayStateItem.items).size()
+                System.out.println("surface: home menu, tiles drawn: " + ((List<?>) s.menuState.items).size()
                         + (LicenseManager.hasLicense(ctx) ? "" : " (no licence)"));
                 break;
             case 2:

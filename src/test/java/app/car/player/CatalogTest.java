@@ -106,7 +106,7 @@ public class CatalogTest {
         new IptvAccount(url("/get.php?username=u&password=p&type=m3u_plus")).save(screen.h);
         setSurface();
         // Unlicensed, the home draw records no tiles; the tiles are the ones drawScreen records.
-        List tiles = (List) screen.overlayStateItem.items;
+        List tiles = (List) screen.menuState.items;
         tiles.add(new LabelBounds((String) IptvStore.menuItems[0].j, new RectF(400, 250, 620, 470)));
         tiles.add(new LabelBounds((String) IptvStore.menuItems[1].j, new RectF(680, 250, 900, 470)));
         host.tap(500, 300);
@@ -143,9 +143,9 @@ public class CatalogTest {
         // Folder entries have no posters: one column of rows 16.5% of 720 high under the title.
         assertFalse(screen.listState.drawFailed);
         assertFalse(screen.listState.grid);
-        assertEquals(1, screen.listState.maxLines);
-        assertEquals(118.8f, screen.listState.maxWidth, 0.01f);
-        assertEquals(108f, screen.listState.lineSpacing, 0.01f);
+        assertEquals(1, screen.listState.columns);
+        assertEquals(118.8f, screen.listState.rowHeight, 0.01f);
+        assertEquals(108f, screen.listState.listTop, 0.01f);
 
         host.tap(640, 108 + 118.8f * 1.5f);
         assertEquals("Filmes", ((NamedList) screen.navStack.peek()).key);
@@ -158,8 +158,8 @@ public class CatalogTest {
         assertEquals("Canais, Abertos", canais.key);
         // Posters on all three: a grid of two columns, one 563 px row per screen.
         assertTrue(screen.listState.grid);
-        assertEquals(2, screen.listState.maxLines);
-        assertEquals(563.04f, screen.listState.maxWidth, 0.01f);
+        assertEquals(2, screen.listState.columns);
+        assertEquals(563.04f, screen.listState.rowHeight, 0.01f);
 
         host.scroll(0, 5000);
         assertEquals(514.08f, screen.listState.scrollOffset, 0.01f);
@@ -213,8 +213,8 @@ public class CatalogTest {
         showList(IptvStore.parse("#EXTINF:-1 tvg-logo=\"" + cover + "\" group-title=\"Filmes\",Matrix\nhttp://srv/movie/1.mp4\n"));
         host.tap(640, 150);
         // Marks the drawn layout: only the redraw asked for by the loaded cover writes it again.
-        screen.listState.lineSpacing = -1;
-        waitFor(() -> screen.listState.lineSpacing > 0);
+        screen.listState.listTop = -1;
+        waitFor(() -> screen.listState.listTop > 0);
         assertNotNull(ImageCache.bitmapCache.get(cover));
         File file = ImageCache.fileFor(cover);
         assertEquals(png.length, file.length());
