@@ -494,7 +494,7 @@ public final class DispatchRunnable implements Runnable {
                             arrayList2.add(mediaSourceHolder);
                             // Each new source is inserted at its own index, keeping the list in
                             // the same order as newMediaSources.
-                            arrayList.add(index + 0, new PlaylistItem(mediaSourceHolder.uid, mediaSourceHolder.source));
+                            arrayList.add(index, new PlaylistItem(mediaSourceHolder.uid, mediaSourceHolder.source));
                             index++;
                         }
                         // The new holders are inserted into the shuffle order, so the order
@@ -559,7 +559,7 @@ public final class DispatchRunnable implements Runnable {
                     // no custom fullscreen view is showing. It asks the page's player element, or
                     // failing that its first video, to enter fullscreen unless something is
                     // already fullscreen.
-                    if (owner.webView == (WebView) argument && owner.fullscreenView == null) {
+                    if (owner.webView == argument && owner.fullscreenView == null) {
                         ((WebView)argument).evaluateJavascript("(function(){if(document.fullscreenElement)return;var p=document.querySelector('#movie_player')||document.querySelector('video');if(p&&p.requestFullscreen)p.requestFullscreen();})();", null);
                     }
                 }

@@ -12,9 +12,9 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final int action;
     public final Object target;
 
-    public ActivityClickListener(int i, Object obj) {
-        this.action = i;
-        this.target = obj;
+    public ActivityClickListener(int action, Object target) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener

@@ -16,9 +16,8 @@ public final class AspectRatioCallback implements ValueCallback {
 
     @Override public final void onReceiveValue(Object value) {
         String ratio = (String) value;
-        CarPlayerScreen ui = player;
         // A result for a replaced WebView, or one arriving after zoom is turned off, is dropped.
-        if (ui.webView != webView || !ui.zoomed) return;
+        if (player.webView != webView || !player.zoomed) return;
         float videoRatio = 16f/9f;
         // A value that cannot be parsed keeps the 16:9 default.
         try { videoRatio = Float.parseFloat(ratio); } catch (Exception ignored) {}

@@ -239,7 +239,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     public static void dispatchTap(View decor, int action, float x, float y, long downTime) {
         int[] loc = new int[2];
         decor.getLocationInWindow(loc);
-        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x * 1f - loc[0], y * 1f - loc[1], 0);
+        MotionEvent e = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x - loc[0], y - loc[1], 0);
         e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
         decor.dispatchTouchEvent(e);
         e.recycle();
@@ -944,23 +944,19 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
 
         // The main strip holds the mode's buttons gathered in toolbar above; q.b_2.n and q.b_2.o
         // then validate both strips before they go into the builder.
-        androidx.car.app.model.b_2 actionStrip = toolbar;
-
-        if ((actionStrip.a).isEmpty()) {
+        if (toolbar.a.isEmpty()) {
             throw new IllegalStateException("Action strip must contain at least one action");
         }
-        final ActionStrip mainControls = new ActionStrip(actionStrip);
+        final ActionStrip mainControls = new ActionStrip(toolbar);
 
         final androidx.car.app.navigation.model.e_2 builder = new androidx.car.app.navigation.model.e_2();
         // Main controls
-        final ActionStrip a = mainControls;
-        q.b_2.n.a(a.getActions());
-        builder.a = a;
+        q.b_2.n.a(mainControls.getActions());
+        builder.a = mainControls;
 
         // Secondary controls
-        final ActionStrip a2 = secondaryStrip;
-        q.b_2.o.a(a2.getActions());
-        builder.b = a2;
+        q.b_2.o.a(secondaryStrip.getActions());
+        builder.b = secondaryStrip;
 
         // Pan mode
         final d0.e_2 panCtx = new d0.e_2(20);
@@ -1110,8 +1106,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                 long now = SystemClock.uptimeMillis();
                 webView.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_F, 0));
                 webView.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_F, 0));
-                AlwaysVisibleWebView t = webView;
-                mainHandler.postDelayed(new DispatchRunnable(this, 19, t), 350);
+                mainHandler.postDelayed(new DispatchRunnable(this, 19, webView), 350);
             }
         }
     }
@@ -1619,9 +1614,9 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         DisplayManager dmgr = (DisplayManager) ctx.getSystemService(Context.DISPLAY_SERVICE);
         // Sizes are clamped to at least 320x240 at 80 dpi. Example: a 1280x720 surface at 160 dpi
         // is used as is, and a 200x100 one becomes 320x240.
-        int w = Math.max(320, Math.round(surfaceContainer.getWidth() * 1.0f));
-        int hgt = Math.max(240, Math.round(surfaceContainer.getHeight() * 1.0f));
-        int dpi = Math.max(80, Math.round(surfaceContainer.getDpi() * 1.0f));
+        int w = Math.max(320, surfaceContainer.getWidth());
+        int hgt = Math.max(240, surfaceContainer.getHeight());
+        int dpi = Math.max(80, surfaceContainer.getDpi());
         // API 34 and later use VirtualDisplayHelper's config path unless playItem set
         // creatingSurface; otherwise the older createVirtualDisplay call with the same flags is
         // used.

@@ -25,8 +25,6 @@ public final class DelayedRefreshTask implements Runnable {
         public final void run() {
             switch (kind) {
             case 0: {
-			ActivationScreen screen = this.screen;
-			androidx.car.app.q_2 carContext = this.carContext;
                 LicenseManager.checkLicense(carContext);
                 // The follow-up is queued rather than run inline, so the screen work always
                 // happens on the main executor after the check has returned.
@@ -34,8 +32,6 @@ public final class DelayedRefreshTask implements Runnable {
                 break;
             }
             default: {
-			ActivationScreen screen = this.screen;
-			androidx.car.app.q_2 carContext = this.carContext;
                 boolean licensed = LicenseManager.hasLicense(carContext);
                 androidx.car.app.q_2 screenContext = screen.h;
                 // Invalidation is skipped unless the screen's lifecycle is at least STARTED, so a

@@ -24,20 +24,19 @@ public final class GuideNavListener implements View.OnClickListener {
     }
 
     @Override public final void onClick(View v) {
-        GuiaActivity a = activity;
         switch (action) {
             case 0:
                 // volta um passo; no primeiro, fecha
-                if (a.stepIndex > 0) { a.stepIndex--; a.showStep(); }
-                else a.finish();
+                if (activity.stepIndex > 0) { activity.stepIndex--; activity.showStep(); }
+                else activity.finish();
                 break;
             case 1:
-                if (a.stepIndex < a.steps.length - 1) { a.stepIndex++; a.showStep(); }
-                else a.finish(); // no último passo, fecha
+                if (activity.stepIndex < activity.steps.length - 1) { activity.stepIndex++; activity.showStep(); }
+                else activity.finish(); // no último passo, fecha
                 break;
             default:
                 // Abre as preferências do Android Auto
-                a.getApplicationContext().getSharedPreferences("configuracao", Context.MODE_PRIVATE)
+                activity.getApplicationContext().getSharedPreferences("configuracao", Context.MODE_PRIVATE)
                         .edit().putBoolean("abriu_aa", true).apply();
                 // This targets Android Auto's own preferences screen. If the app is missing or
                 // doesn't handle the action, startActivity throws and the fallbacks run.
@@ -45,25 +44,25 @@ public final class GuideNavListener implements View.OnClickListener {
                         .setPackage("com.google.android.projection.gearhead")
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
-                    a.startActivity(i);
+                    activity.startActivity(i);
                 } catch (Exception ex) {
                     // Fallback 1: abre a tela de detalhes do Auto
                     try {
                         // getPackageInfo throws when the package isn't installed, which skips the
                         // details screen and goes straight to the store path.
-                        a.getPackageManager().getPackageInfo("com.google.android.projection.gearhead", 0);
+                        activity.getPackageManager().getPackageInfo("com.google.android.projection.gearhead", 0);
                         Intent fb = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
                                 Uri.parse("package:com.google.android.projection.gearhead"));
-                        a.startActivity(fb);
+                        activity.startActivity(fb);
                     } catch (Exception ex2) {
                         // Fallback 2: não instalado -> Play Store
-                        Toast.makeText(a, "Instale o Android Auto primeiro", Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, "Instale o Android Auto primeiro", Toast.LENGTH_LONG).show();
                         try {
                             Intent store = new Intent("android.intent.action.VIEW",
                                     Uri.parse("market://details?id=com.google.android.projection.gearhead"));
                             // A market: link needs a store app; when none is present the exception
                             // is swallowed and only the toast remains.
-                            a.startActivity(store);
+                            activity.startActivity(store);
                         } catch (Exception ex3) {
                             // Sem Play Store disponível
                         }

@@ -18,9 +18,8 @@ public final class InsetsPaddingListener implements View.OnApplyWindowInsetsList
     }
 
     @Override public final WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-        GuiaActivity a = activity;
-        v.setPadding(a.dp(24), insets.getSystemWindowInsetTop() + a.dp(16), a.dp(24),
-                insets.getSystemWindowInsetBottom() + a.dp(16));
+        v.setPadding(activity.dp(24), insets.getSystemWindowInsetTop() + activity.dp(16), activity.dp(24),
+                insets.getSystemWindowInsetBottom() + activity.dp(16));
         return insets;
     }
 }

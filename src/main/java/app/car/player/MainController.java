@@ -40,20 +40,19 @@ public final class MainController {
     }
 
     public final void showPaywall() {
-        Activity a = activity;
         boolean paid = false;
         String text;
         // hasLicense verifies the saved code; isTrial only parses it, so it is asked second.
-        if (LicenseManager.hasLicense(a)) {
-            if (LicenseManager.isTrial(a)) {
-                int days = LicenseManager.daysRemaining(a);
+        if (LicenseManager.hasLicense(activity)) {
+            if (LicenseManager.isTrial(activity)) {
+                int days = LicenseManager.daysRemaining(activity);
                 text = "Teste grátis: " + (days == 0 ? "termina hoje." : days == 1 ? "falta 1 dia." : "faltam " + days + " dias.");
             } else {
                 paid = true;
                 text = "Licença ativa. O CarVa está liberado neste celular.";
             }
-        } else if (LicenseManager.isActivated(a)) {
-            text = LicenseManager.isTrial(a) ? "Seu teste grátis acabou. Compre a licença para continuar."
+        } else if (LicenseManager.isActivated(activity)) {
+            text = LicenseManager.isTrial(activity) ? "Seu teste grátis acabou. Compre a licença para continuar."
                     : "Sua licença venceu. Renove para continuar.";
         } else {
             text = "O CarVa ainda não está ativado neste celular. O teste grátis começa quando o app consegue acessar a internet.";

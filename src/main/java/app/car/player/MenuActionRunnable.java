@@ -18,14 +18,13 @@ public final class MenuActionRunnable implements Runnable {
     public final int action;
     public final MainController controller;
 
-    public MenuActionRunnable(MainController mainController, int i) {
-        this.action = i;
-        this.controller = mainController;
+    public MenuActionRunnable(MainController controller, int action) {
+        this.action = action;
+        this.controller = controller;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainController controller = this.controller;
         switch (this.action) {
             case 0:
                 Activity activity = controller.activity;
@@ -43,9 +42,6 @@ public final class MenuActionRunnable implements Runnable {
                 }
                 return;
             case 1:
-                // getClass() only throws a NullPointerException if controller is null; its result
-                // is unused.
-                controller.getClass();
                 // Item order matters: ShareChoiceListener maps index 0 to the QR code and every
                 // other index to sharing.
                 new AlertDialog.Builder(controller.activity)
@@ -54,7 +50,6 @@ public final class MenuActionRunnable implements Runnable {
                         .show();
                 return;
             case 2:
-                controller.getClass();
                 // The Entendi button has no listener, so tapping it only closes the dialog.
                 new AlertDialog.Builder(controller.activity)
                         .setTitle("Como o CarVa funciona")
@@ -69,11 +64,9 @@ public final class MenuActionRunnable implements Runnable {
                         .show();
                 return;
             case 3:
-                controller.getClass();
                 controller.activity.startActivity(new Intent(controller.activity, GuiaActivity.class));
                 return;
             default:
-                controller.getClass();
                 String appLink = "https://www.site.example/?c=" + LicenseManager.deviceId(controller.activity);
                 Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink));
                 try {

@@ -15,21 +15,18 @@ public final class MenuClickListener implements View.OnClickListener {
     public final int action;
     public final MainController controller;
 
-    public MenuClickListener(MainController mainController, int i) {
-        this.action = i;
-        this.controller = mainController;
+    public MenuClickListener(MainController controller, int action) {
+        this.action = action;
+        this.controller = controller;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        MainController controller = this.controller;
         switch (this.action) {
             case 0:
-                controller.getClass();
                 controller.activity.startActivity(new Intent(controller.activity, GuiaActivity.class));
                 return;
             case 1:
-                controller.getClass();
                 // The link ends with this device's id from LicenseManager.
                 String appLink = "https://www.site.example/?c=" + LicenseManager.deviceId(controller.activity);
                 Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink));

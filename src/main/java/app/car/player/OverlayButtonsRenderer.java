@@ -17,21 +17,20 @@ public final class OverlayButtonsRenderer {
     public OverlayButtonsRenderer(CarPlayerScreen player) { this.player = player; }
 
     public void draw(Canvas canvas, int w) {
-        CarPlayerScreen ui = player;
         // Both lists are cleared together on every draw, so hit testing only ever sees the buttons
         // from the current frame, in matching order.
-        ui.touchTargets.clear();
-        ui.touchActions.clear();
+        player.touchTargets.clear();
+        player.touchActions.clear();
         int drawX = w - 12;
         int drawY = 12;
         int[] icons = {R.drawable.ic_search, R.drawable.ic_close};
-        Runnable[] actions = {new PlayerActionTask(ui, 2), new PlayerActionTask(ui, 4)};
+        Runnable[] actions = {new PlayerActionTask(player, 2), new PlayerActionTask(player, 4)};
 
-        if (ui.visibleArea != null) {
+        if (player.visibleArea != null) {
             // The start point moves inward by the gap right of the video area and down by its top.
             // For example, w 1000 with right 900 gives drawX 988 - 100 = 888.
-            drawX -= Math.max(0, w - ui.visibleArea.right);
-            drawY += Math.max(0, ui.visibleArea.top);
+            drawX -= Math.max(0, w - player.visibleArea.right);
+            drawY += Math.max(0, player.visibleArea.top);
         }
 
         Paint circlePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -43,13 +42,13 @@ public final class OverlayButtonsRenderer {
         for (int i = 1; i >= 0; i--) {
             RectF r = new RectF(drawX - 46, drawY, drawX, drawY + 46);
             canvas.drawOval(r, circlePaint);
-            Drawable icon = B.a_2.b(ui.h, icons[i]);
+            Drawable icon = B.a_2.b(player.h, icons[i]);
             if (icon != null) {
                 icon.setBounds((int) r.left + 11, drawY + 11, (int) r.left + 35, drawY + 35);
                 icon.draw(canvas);
             }
-            ui.touchTargets.add(0, r);
-            ui.touchActions.add(0, actions[i]);
+            player.touchTargets.add(0, r);
+            player.touchActions.add(0, actions[i]);
             drawX = (int) r.left - 8;
         }
     }

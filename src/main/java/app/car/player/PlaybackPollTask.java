@@ -14,29 +14,27 @@ public final class PlaybackPollTask implements Runnable {
         @Override public final void run() {
             switch (kind) {
             case 0: {
-			CarPlayerScreen ui = player;
-                int mode = ui.screenMode;
+                int mode = player.screenMode;
                 if (mode == 3 || mode == 4) {
                     // In mode 4 the controls stay while playback is not running.
-                    if (mode == 4 && ui.playbackSession != null) {
-                        c0.E_2 exoPlayer = ui.playbackSession.exoPlayer;
+                    if (mode == 4 && player.playbackSession != null) {
+                        c0.E_2 exoPlayer = player.playbackSession.exoPlayer;
                         // Each early return leaves the controls visible, so a paused or stalled
                         // player in mode 4 keeps them on screen.
                         if (exoPlayer.o() != 3 || !exoPlayer.n()) return;
                         exoPlayer.F();
                         if (exoPlayer.X_3.n != 0) return;
                     }
-                    ui.controlsVisible = false; ui.animateControls();
+                    player.controlsVisible = false; player.animateControls();
                 }
                 break;
             }
             default: {
-			CarPlayerScreen ui = player;
-                ui.updateProgress();
-                if (ui.screenMode == 4 && ui.seekBar != null && ui.controlsVisible) {
+                player.updateProgress();
+                if (player.screenMode == 4 && player.seekBar != null && player.controlsVisible) {
                     // The same instance is reposted, so only one chain of polling runs per task
                     // object.
-                    ui.mainHandler.postDelayed(this, 500L);
+                    player.mainHandler.postDelayed(this, 500L);
                 }
                 break;
             }

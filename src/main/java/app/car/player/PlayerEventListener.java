@@ -25,9 +25,9 @@ public final class PlayerEventListener implements V.Q_2 {
     public final VideoPlayer videoPlayer;
     public final CallbackHolder callback;
 
-    public PlayerEventListener(VideoPlayer videoPlayer, CallbackHolder playerCallback) {
+    public PlayerEventListener(VideoPlayer videoPlayer, CallbackHolder callback) {
         this.videoPlayer = videoPlayer;
-        this.callback = playerCallback;
+        this.callback = callback;
     }
 
     @Override // V.Q_2
@@ -66,16 +66,14 @@ public final class PlayerEventListener implements V.Q_2 {
     public final void G(boolean playing) {
         // G ignores its argument and posts the same CallbackRunnable(13, callback) task as c, so both events
         // trigger the same handling.
-        CallbackHolder playerCallback = this.callback;
-        if (playerCallback != null) {
-            ((SurfaceCallback) playerCallback.value).owner.uiHandler.post(new CallbackRunnable(13, playerCallback));
+        if (callback != null) {
+            ((SurfaceCallback) callback.value).owner.uiHandler.post(new CallbackRunnable(13, callback));
         }
     }
 
     @Override // V.Q_2
     public final void H(h0_2 videoSize) {
-        CallbackHolder playerCallback = this.callback;
-        if (playerCallback != null) {
+        if (callback != null) {
             int videoWidth = videoSize.a;
             // Sizes with a non-positive width or height are dropped, so the callback never
             // receives a zero or negative size.
@@ -85,15 +83,14 @@ public final class PlayerEventListener implements V.Q_2 {
             // The width is scaled by videoSize.d and rounded, while the height is passed
             // unchanged; for example, 720 x 576 with d = 1.4222 gives 1024 x 576.
             int adjustedWidth = Math.round(videoWidth * videoSize.d);
-            ((SurfaceCallback) playerCallback.value).owner.uiHandler.post(new ViewportUpdate(playerCallback, adjustedWidth, videoSize.b));
+            ((SurfaceCallback) callback.value).owner.uiHandler.post(new ViewportUpdate(callback, adjustedWidth, videoSize.b));
         }
     }
 
     @Override // V.Q_2
     public final void c(int state) {
-        CallbackHolder playerCallback = this.callback;
-        if (playerCallback != null) {
-            ((SurfaceCallback) playerCallback.value).owner.uiHandler.post(new CallbackRunnable(13, playerCallback));
+        if (callback != null) {
+            ((SurfaceCallback) callback.value).owner.uiHandler.post(new CallbackRunnable(13, callback));
         }
     }
 
@@ -110,7 +107,6 @@ public final class PlayerEventListener implements V.Q_2 {
         int hops = 0;
         Throwable current = error;
         while (current != null) {
-            int i = hops + 1;
             if (hops >= 10) {
                 break;
             }
@@ -118,7 +114,7 @@ public final class PlayerEventListener implements V.Q_2 {
                 http = (a0.v_2) current;
                 break;
             }
-            hops = i;
+            hops++;
             current = current.getCause();
         }
         if (http != null) {
@@ -137,9 +133,7 @@ public final class PlayerEventListener implements V.Q_2 {
             }
         }
         Log.w("TelaDoCarro", log.toString(), error);
-        CallbackHolder playerCallback = this.callback;
-        if (playerCallback != null) {
-            this.videoPlayer.getClass();
+        if (callback != null) {
             String errorCodeName = error.a();
             // The same bounded cause search is repeated; httpCode stays 0 when no a0.v_2 is found,
             // which sends the choice on to the error-name checks.
@@ -148,7 +142,6 @@ public final class PlayerEventListener implements V.Q_2 {
             a0.v_2 httpError = null;
             int hops2 = 0;
             while (t != null) {
-                int i2 = hops2 + 1;
                 if (hops2 >= 10) {
                     break;
                 }
@@ -156,7 +149,7 @@ public final class PlayerEventListener implements V.Q_2 {
                     httpError = (a0.v_2) t;
                     break;
                 }
-                hops2 = i2;
+                hops2++;
                 t = t.getCause();
             }
             if (httpError != null) {
@@ -184,8 +177,8 @@ public final class PlayerEventListener implements V.Q_2 {
                 // prefix, and becomes "remote error".
                 reason = errorCodeName.toLowerCase().replace("error_code_", "").replace('_', ' ');
             }
-            SurfaceCallback binding = (SurfaceCallback) playerCallback.value;
-            binding.owner.uiHandler.post(new androidx.car.app.utils.b_2(playerCallback, binding.info, reason, 11));
+            SurfaceCallback binding = (SurfaceCallback) callback.value;
+            binding.owner.uiHandler.post(new androidx.car.app.utils.b_2(callback, binding.info, reason, 11));
         }
     }
 }

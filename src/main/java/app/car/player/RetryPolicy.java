@@ -7,22 +7,18 @@ package app.car.player;
 
 import android.util.Log;
 
-import java.io.IOException;
-
 public final class RetryPolicy extends q0.g_2 {
     @Override // q0.g_2
-    public final int b(int i) {
-        return Math.max(5, super.b(i));
+    public final int b(int dataType) {
+        return Math.max(5, super.b(dataType));
     }
 
     @Override // q0.g_2
     public final long c(H.j_2 loadErrorInfo) {
-        IOException iOException = (IOException) loadErrorInfo.i;
         a0.v_2 httpError = null;
         int hops = 0;
-        Throwable current = iOException;
+        Throwable current = loadErrorInfo.i;
         while (current != null) {
-            int i = hops + 1;
             // At most ten throwables are examined, the same bound PlayerEventListener uses.
             if (hops >= 10) {
                 break;
@@ -31,7 +27,7 @@ public final class RetryPolicy extends q0.g_2 {
                 httpError = (a0.v_2) current;
                 break;
             }
-            hops = i;
+            hops++;
             current = current.getCause();
         }
         int responseCode = httpError != null ? httpError.l : 0;

@@ -9,13 +9,12 @@ import android.content.DialogInterface;
 public final class ShareChoiceListener implements DialogInterface.OnClickListener {
     public final MainController controller;
 
-    public ShareChoiceListener(MainController mainController) {
-        this.controller = mainController;
+    public ShareChoiceListener(MainController controller) {
+        this.controller = controller;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        MainController controller = this.controller;
         if (which == 0) {
             controller.showQrCode();
         } else {

@@ -16,9 +16,9 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
     public final ClientInfo info;
     public final CarPlayerScreen owner;
 
-    public SurfaceCallback(CarPlayerScreen o, ClientInfo i) {
-        owner = o;
-        info = i;
+    public SurfaceCallback(CarPlayerScreen owner, ClientInfo info) {
+        this.owner = owner;
+        this.info = info;
     }
 
     @Override public void surfaceCreated(SurfaceHolder holder) {

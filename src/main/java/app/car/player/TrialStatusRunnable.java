@@ -12,20 +12,17 @@ public final class TrialStatusRunnable implements Runnable {
     public final boolean hadLicense;
     public final boolean hadTrial;
 
-    public TrialStatusRunnable(MainController mainController, boolean z, boolean z2) {
-        this.controller = mainController;
-        this.hadLicense = z;
-        this.hadTrial = z2;
+    public TrialStatusRunnable(MainController controller, boolean hadLicense, boolean hadTrial) {
+        this.controller = controller;
+        this.hadLicense = hadLicense;
+        this.hadTrial = hadTrial;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        MainController controller = this.controller;
         Activity activity = controller.activity;
         boolean trial = LicenseManager.isTrial(activity);
-        boolean hadLicense = this.hadLicense;
         if (trial) {
-            boolean hadTrial = this.hadTrial;
             // The trial toast appears only when the device had neither a license nor a trial
             // before, so a trial that was already running is not announced again.
             if (!hadLicense && !hadTrial) {

@@ -59,13 +59,11 @@ public final class VideoPlayer {
         // Prefer Portuguese audio, and AAC or MP3 tracks.
         p0.p_2 trackSelector = new p0.p_2(context);
         p0.j_2 current = trackSelector.d();
-        current.getClass();
         p0.i_2 builder = new p0.i_2(current);
         String[] languages = {"por", "pt"};
         ImmutableList.Builder<String> languageBuilder = ImmutableList.builder();
         for (int i = 0; i < languages.length; i++) {
             String language = languages[i];
-            language.getClass();
             languageBuilder.add(Y.A_2.K(language));
         }
         builder.n = languageBuilder.build();
@@ -113,7 +111,7 @@ public final class VideoPlayer {
     }
 
     public final long duration() {
-        long currentPositionMs;
+        long durationMs;
         c0.E_2 impl = exoPlayer;
         impl.F();
         // Duration in ms. When impl.q() is true, it is read from fields b and c of the playback
@@ -123,19 +121,19 @@ public final class VideoPlayer {
             c0_2 info = impl.X_3;
             m0.B_2 adMediaPeriodId = info.b;
             info.a.h(adMediaPeriodId.a, impl.n);
-            currentPositionMs = Y.A_2.T(impl.n.a(adMediaPeriodId.b, adMediaPeriodId.c));
+            durationMs = Y.A_2.T(impl.n.a(adMediaPeriodId.b, adMediaPeriodId.c));
         } else {
             X_2 currentTimeline = impl.l();
             if (currentTimeline.q()) {
-                currentPositionMs = -9223372036854775807L;
+                durationMs = -9223372036854775807L;
             } else {
-                currentPositionMs = Y.A_2.T(currentTimeline.n(impl.h(), (W_2) impl.a, 0L).m);
+                durationMs = Y.A_2.T(currentTimeline.n(impl.h(), (W_2) impl.a, 0L).m);
             }
         }
-        if (currentPositionMs == -9223372036854775807L) {
+        if (durationMs == -9223372036854775807L) {
             return 0L;
         }
-        return (currentPositionMs < 0) ? 0 : currentPositionMs;
+        return (durationMs < 0) ? 0 : durationMs;
     }
 
     public final String getVolumeText() {
@@ -162,15 +160,14 @@ public final class VideoPlayer {
         if (target < 0) {
             target = 0;
         }
-        long seekPosition = target;
-        int defaultPos = impl.h();
+        int itemIndex = impl.h();
         impl.F();
         // An index of -1 skips the seek entirely, and an index past the timeline's p() returns
         // early when the timeline is not empty.
-        if (defaultPos != -1) {
-            Y.a_2.d(defaultPos >= 0);
+        if (itemIndex != -1) {
+            Y.a_2.d(itemIndex >= 0);
             X_2 currentTimeline = impl.X_3.a;
-            if (!currentTimeline.q() && defaultPos >= currentTimeline.p()) {
+            if (!currentTimeline.q() && itemIndex >= currentTimeline.p()) {
                 return;
             }
             d0.g_2 analyticsCollector = impl.r;
@@ -187,9 +184,9 @@ public final class VideoPlayer {
                 // g(2) before the new position is applied; otherwise the current info is used.
                 c0_2 newPlaybackInfo = (playbackState == 3 || (playbackState == 4 && !currentTimeline.q())) ? impl.X_3.g(2) : currentPlaybackInfo;
                 int currentItemIndex = impl.h();
-                c0_2 newPlaybackInfo2 = impl.r(newPlaybackInfo, currentTimeline, impl.s(currentTimeline, defaultPos, seekPosition));
-                long seekPositionUs = Y.A_2.J(seekPosition);
-                impl.k.o.a(3, new c0.I_2(currentTimeline, defaultPos, seekPositionUs)).b();
+                c0_2 newPlaybackInfo2 = impl.r(newPlaybackInfo, currentTimeline, impl.s(currentTimeline, itemIndex, target));
+                long seekPositionUs = Y.A_2.J(target);
+                impl.k.o.a(3, new c0.I_2(currentTimeline, itemIndex, seekPositionUs)).b();
                 impl.C(newPlaybackInfo2, 0, true, 1, impl.k(newPlaybackInfo2), currentItemIndex);
                 return;
             }
@@ -210,14 +207,13 @@ public final class VideoPlayer {
         float speed = SPEED_STEPS[speedIndex];
         V.O_2 playbackParameters = new V.O_2(speed);
         c0.E_2 impl = exoPlayer;
-        V.O_2 playbackParametersToSet = playbackParameters;
         impl.F();
         // Nothing is sent when the parameters equal the current ones, but the new speed is still
         // returned.
-        if (!impl.X_3.o.equals(playbackParametersToSet)) {
-            c0_2 newInfo = impl.X_3.f(playbackParametersToSet);
+        if (!impl.X_3.o.equals(playbackParameters)) {
+            c0_2 newInfo = impl.X_3.f(playbackParameters);
             impl.C++;
-            impl.k.o.a(4, playbackParametersToSet).b();
+            impl.k.o.a(4, playbackParameters).b();
             impl.C(newInfo, 0, false, 5, -9223372036854775807L, -1);
         }
         return speed;
