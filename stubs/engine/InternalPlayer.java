@@ -1,5 +1,5 @@
 // Stand-in for the media library's internal player (the type of PlayerImpl.internalPlayer and
-// c0.E_2.k, which GAPS leaves unnamed). It runs on its own thread, keeps the true playback info,
+// c0.E_2.k, which the code leaves unnamed). It runs on its own thread, keeps the true playback info,
 // opens the current item through a source.ProgressivePeriod, and answers the player's thread with
 // DispatchRunnable 2 (a PendingUpdate carrying its info and how many of the player's operations it
 // has handled).

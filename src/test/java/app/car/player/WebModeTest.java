@@ -36,7 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Car web mode (C8): the page on the car surface, taps and drags, zoom, fullscreen, keys, back. */
+/** Car web mode: the page on the car surface, taps and drags, zoom, fullscreen, keys, back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebModeTest.ScaleRecordingWebView.class)
 public class WebModeTest {
