@@ -30,7 +30,7 @@ public final class b_2 implements Runnable {
         // after this task) would show as loading: the spinner is dropped, not only hidden.
         if (owner.loadingBar != null) owner.loadingBar.setVisibility(View.GONE);
         owner.loadingBar = null;
-        owner.showToast("Não deu para tocar " + ((ClientInfo) info).artist + ": " + reason);
+        owner.showToast("Não deu para tocar " + ((ClientInfo) info).name + ": " + reason);
         if (owner.toastView != null) owner.toastView.removeCallbacks(owner.hideToastRunnable);
     }
 }

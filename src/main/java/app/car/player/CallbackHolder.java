@@ -31,7 +31,7 @@ public final class CallbackHolder implements androidx.car.app.model.S_2 {
             String wanted = text.toLowerCase();
             ArrayList found = new ArrayList();
             for (Object o : folder.items) {
-                if (((ClientInfo) o).artist.toLowerCase().contains(wanted)) found.add(o);
+                if (((ClientInfo) o).name.toLowerCase().contains(wanted)) found.add(o);
             }
             NamedList result = new NamedList(folder.key, (ArrayList) folder.items);
             result.label = text;

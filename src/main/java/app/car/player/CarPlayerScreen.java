@@ -720,7 +720,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         containerView.addView(surfaceView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         TextView title = new TextView(presentation.getContext());
-        String name = item.artist;
+        String name = item.name;
         title.setText(name);
         title.setTextColor(0xFFFFFFFF);
         title.setTextSize(20);
@@ -749,7 +749,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
 
     /**
      * Steps from the current item by delta through the top folder's visible items, skipping
-     * entries with a null album, and plays the first one found. Example: items [A (no album), B,
+     * entries with a null streamUrl, and plays the first one found. Example: items [A (no URL), B,
      * C] with B playing and delta −1 reaches A, skips it, runs off the start and shows the "no
      * previous" toast. Nothing happens when nothing is playing, the stack is empty or the item is
      * not in the list.
@@ -762,7 +762,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         if (idx < 0) return;
         for (int i = idx + delta; i >= 0 && i < items.size(); i += delta) {
             ClientInfo next = (ClientInfo) items.get(i);
-            if (next.album != null) { // só itens tocáveis
+            if (next.streamUrl != null) { // só itens tocáveis
                 releaseAll();
                 playItem(next);
                 return;
@@ -1119,7 +1119,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     }
 
     /**
-     * Shows "live" with a full bar when the item's artwork is "live" and no duration is known, a
+     * Shows "live" with a full bar when the item's kind is "live" and no duration is known, a
      * loading text with an empty bar for other unknown durations, else times and a 0 to 1000 bar.
      * Example: position 90,000 of 3,600,000 ms gives 25. The time views are created with seekBar
      * in layoutControls, so checking seekBar covers them.
@@ -1129,7 +1129,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         long duration = playbackSession.duration();
         long position = playbackSession.exoPlayer.j();
         if (position < 0) position = 0;
-        boolean live = currentItem != null && "live".equals(currentItem.artwork);
+        boolean live = currentItem != null && "live".equals(currentItem.kind);
         if (duration <= 0 && live) {
             currentTimeView.setText("AO VIVO");
             durationView.setText("");
@@ -1203,8 +1203,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         ArrayList titles = new ArrayList<>();
         ArrayList images = new ArrayList<>();
         for (ClientInfo item : (List<ClientInfo>) nl.visibleItems) {
-            titles.add(item.artist);
-            images.add(item.subtitle);
+            titles.add(item.name);
+            images.add(item.posterUrl);
         }
         String title;
         if (!nl.label.isEmpty()) {
@@ -1224,7 +1224,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         if (visible.size() >= 3) {
             int withImage = 0;
             for (ClientInfo item : (List<ClientInfo>) visible) {
-                String img = item.subtitle;
+                String img = item.posterUrl;
                 if (img != null && !img.isEmpty()) {
                     withImage++;
                 }
@@ -1813,7 +1813,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         int index = row * listState.columns + col;
         if (index >= nl.visibleItems.size()) return;
         ClientInfo item = (ClientInfo) nl.visibleItems.get(index);
-        if (item.album != null) {
+        if (item.streamUrl != null) {
             playItem(item);
             return;
         }

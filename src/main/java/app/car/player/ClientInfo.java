@@ -1,29 +1,29 @@
 /*
- * Immutable media description; album holds the URI that SurfaceCallback plays.
+ * Immutable media description; streamUrl holds the URI that SurfaceCallback plays.
  */
 package app.car.player;
 
 public final class ClientInfo {
 
     public final String title;
-    public final String artist;
-    public final String album;
-    public final String artwork;
-    public final String subtitle;
+    public final String name;
+    public final String streamUrl;
+    public final String kind;
+    public final String posterUrl;
 
-    public ClientInfo(String title, String artist, String artwork) {
-        this(title, artist, null, artwork, "");
+    public ClientInfo(String title, String name, String kind) {
+        this(title, name, null, kind, "");
     }
 
     /**
-     * subtitle is turned into "" when null so callers need no null check. The three-argument form
-     * leaves album null and subtitle empty.
+     * posterUrl is turned into "" when null so callers need no null check. The three-argument
+     * form leaves streamUrl null and posterUrl empty.
      */
-    public ClientInfo(String title, String artist, String album, String url, String subtitle) {
+    public ClientInfo(String title, String name, String streamUrl, String kind, String posterUrl) {
         this.title = title;
-        this.artist = artist;
-        this.album = album;
-        this.artwork = url;
-        this.subtitle = subtitle == null ? "" : subtitle;
+        this.name = name;
+        this.streamUrl = streamUrl;
+        this.kind = kind;
+        this.posterUrl = posterUrl == null ? "" : posterUrl;
     }
 }

@@ -21,7 +21,7 @@ public final class IptvStore {
 
     /**
      * The folders of the list read last, by group-title. A folder entry in the root list has its
-     * group-title as title and a null album, and opens the NamedList found here.
+     * group-title as title and a null streamUrl, and opens the NamedList found here.
      */
     public static volatile Map<String, NamedList> folders = new LinkedHashMap<>();
 
@@ -33,8 +33,8 @@ public final class IptvStore {
     /**
      * Reads an M3U (#EXTINF:-1 tvg-logo="…" group-title="…",Name, then the URL line) into one
      * NamedList per group-title, in the order the groups first appear, and returns the root list
-     * of their folder entries. Items are ClientInfo: artist the name, album the stream URL,
-     * artwork the kind ("live" unless the URL is under /movie/ or /series/), subtitle the logo.
+     * of their folder entries. Items are ClientInfo: the name, the stream URL, the kind ("live"
+     * unless the URL is under /movie/ or /series/) and the logo as poster URL.
      */
     public static NamedList parse(String m3u) {
         LinkedHashMap<String, NamedList> groups = new LinkedHashMap<>();

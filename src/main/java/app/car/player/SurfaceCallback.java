@@ -1,7 +1,7 @@
 /*
  * Ties the car display surface to the screen's VideoPlayer. When a surface appears in screen mode
  * 4, it attaches the surface to the existing session, or creates a session and starts playing the
- * ClientInfo's album URI. When the surface goes away, it detaches it.
+ * ClientInfo's streamUrl. When the surface goes away, it detaches it.
  */
 package app.car.player;
 
@@ -31,7 +31,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             owner.playbackSession = new VideoPlayer(
                     owner.h, holder.getSurface(), new CallbackHolder(this));
             VideoPlayer ps = owner.playbackSession;
-            MediaItem item = MediaItem.fromUri(info.album);
+            MediaItem item = MediaItem.fromUri(info.streamUrl);
             // espera pelo menos 1,5 s desde a última liberação do player antes de começar
             long delay = 1500L - (SystemClock.elapsedRealtime() - VideoPlayer.lastReleaseTime);
             DispatchRunnable start = new DispatchRunnable(ps, 18, item);

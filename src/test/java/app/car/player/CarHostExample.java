@@ -106,7 +106,7 @@ public class CarHostExample {
                 System.out.println("surface: web page " + (s.webView != null ? s.webView.getUrl() : s.pendingUrl));
                 break;
             default:
-                System.out.println("surface: playing " + (s.currentItem != null ? s.currentItem.artist : "nothing"));
+                System.out.println("surface: playing " + (s.currentItem != null ? s.currentItem.name : "nothing"));
         }
     }
 }

@@ -117,14 +117,14 @@ public class CatalogTest {
         assertEquals("Lista IPTV", screen.listState.text);
         assertEquals(Arrays.asList("Canais, Abertos", "Filmes"), screen.listState.lines);
         ClientInfo globo = (ClientInfo) IptvStore.folders.get("Canais, Abertos").items.get(0);
-        assertEquals("Globo HD", globo.artist);
-        assertEquals("http://img/globo.png", globo.subtitle);
-        assertEquals("http://srv:80/live/u/p/1.ts", globo.album);
-        assertEquals("live", globo.artwork);
+        assertEquals("Globo HD", globo.name);
+        assertEquals("http://img/globo.png", globo.posterUrl);
+        assertEquals("http://srv:80/live/u/p/1.ts", globo.streamUrl);
+        assertEquals("live", globo.kind);
         ClientInfo matrix = (ClientInfo) IptvStore.folders.get("Filmes").items.get(0);
-        assertEquals("http://srv:80/movie/u/p/2.mp4", matrix.album);
-        assertEquals("movie", matrix.artwork);
-        assertEquals("", matrix.subtitle);
+        assertEquals("http://srv:80/movie/u/p/2.mp4", matrix.streamUrl);
+        assertEquals("movie", matrix.kind);
+        assertEquals("", matrix.posterUrl);
     }
 
     @Test public void missingOrUnreadableListSaysSo() throws Exception {
