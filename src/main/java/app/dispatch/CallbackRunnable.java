@@ -32,8 +32,6 @@ import app.car.player.CallbackHolder;
 import app.car.player.CarPlayerScreen;
 import app.car.player.SurfaceCallback;
 
-import checks.NullChecks;
-
 import counting.RefCounter;
 
 import drm.DrmCallback;
@@ -49,6 +47,8 @@ import fontconfig.FontProvider;
 import fontfetch.FontEntry;
 
 import java.nio.MappedByteBuffer;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import menu.MenuEntry;
 
@@ -153,7 +153,7 @@ public final class CallbackRunnable implements Runnable {
                 break;
         case 3: {
                     A_2 owner = (A_2) target;
-                    NullChecks.requireNonNullParam(owner, "this$0");
+                    Intrinsics.checkNotNullParameter(owner, "this$0");
                     int resumedCount = owner.i;
                     u_2 registry = owner.m;
                     // With i at 0, flag j is set and ON_PAUSE is sent. If h is also 0, ON_STOP
