@@ -357,7 +357,7 @@ public final class DispatchRunnable implements Runnable {
         case 14: {
                     // Loads the image from the disk cache or the network, then keeps it in memory
                     String url = (String) target;
-                    OverlayButtonsRenderer view = (OverlayButtonsRenderer) argument;
+                    OverlayButtonsRenderer renderer = (OverlayButtonsRenderer) argument;
                     byte[] data = null;
                     File file = ImageCache.fileFor(url);
                     // A disk copy is used only if it can be read in full. A short read or any
@@ -393,7 +393,7 @@ public final class DispatchRunnable implements Runnable {
                             // null.
                             if (connection.getResponseCode() == 200) {
                                 InputStream inputStream = connection.getInputStream();
-                                ByteArrayOutputStream buffer2 = new ByteArrayOutputStream();
+                                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
                                 byte[] chunk = new byte[8192];
                                 int read;
                                 int total = 0;
@@ -404,11 +404,11 @@ public final class DispatchRunnable implements Runnable {
                                     // 245 full 8192-byte chunks give 2,007,040 bytes, which trips
                                     // the limit, and nothing is decoded or cached.
                                     if (total > 2000000) { tooLarge = true; break; }
-                                    buffer2.write(chunk, 0, read);
+                                    buffer.write(chunk, 0, read);
                                 }
                                 if (!tooLarge) {
                                     inputStream.close();
-                                    byte[] downloaded = buffer2.toByteArray();
+                                    byte[] downloaded = buffer.toByteArray();
                                     bitmap = ImageCache.decodeSampled(downloaded);
                                     // Bytes are written to the disk cache only after they decode,
                                     // so a broken image is never stored.
@@ -425,8 +425,8 @@ public final class DispatchRunnable implements Runnable {
                     // The pending mark is removed whether or not the load worked, so a later
                     // request for the same URL can try again.
                     ImageCache.pending.remove(url);
-                    if (result != null && view != null) {
-                        CarPlayerScreen screen = view.player;
+                    if (result != null && renderer != null) {
+                        CarPlayerScreen screen = renderer.player;
                         // The screen is asked to redraw on its main handler only when an image
                         // arrived and a renderer was given.
                         screen.mainHandler.post(new PlayerActionTask(screen, 16));
@@ -466,14 +466,14 @@ public final class DispatchRunnable implements Runnable {
                         // Counts this playlist change as an operation awaiting acknowledgement,
                         // the counter that kind 2 decrements.
                         player.pendingAcks++;
-                        ArrayList arrayList = player.sourceHolders;
+                        ArrayList playlist = player.sourceHolders;
                         // Every existing holder is removed. The shuffle order is rebuilt without
                         // the removed indices, and any remaining index is shifted down by
                         // removedCount. With three holders and a shuffle of [1, 0, 2], all three
                         // values fall below 3, so the result is an empty array.
-                        if (!arrayList.isEmpty()) {
-                            int removedCount = arrayList.size();
-                            arrayList.subList(0, removedCount).clear();
+                        if (!playlist.isEmpty()) {
+                            int removedCount = playlist.size();
+                            playlist.subList(0, removedCount).clear();
                             ShuffleIndices shuffleOrder = player.shuffleOrder;
                             int[] oldIndices = shuffleOrder.shuffled;
                             int[] newShuffledIndices = new int[oldIndices.length - removedCount];
@@ -487,20 +487,20 @@ public final class DispatchRunnable implements Runnable {
                             // later shuffles continue that sequence.
                             player.shuffleOrder = new ShuffleIndices(newShuffledIndices, new Random(shuffleOrder.random.nextLong()));
                         }
-                        ArrayList arrayList2 = new ArrayList();
+                        ArrayList newHolders = new ArrayList();
                         while (index < newMediaSources.size()) {
                             PlayableSource mediaSource = (PlayableSource) newMediaSources.get(index);
                             MediaSourceHolder mediaSourceHolder = new MediaSourceHolder(mediaSource, player.lazyPreparation);
-                            arrayList2.add(mediaSourceHolder);
+                            newHolders.add(mediaSourceHolder);
                             // Each new source is inserted at its own index, keeping the list in
                             // the same order as newMediaSources.
-                            arrayList.add(index, new PlaylistItem(mediaSourceHolder.uid, mediaSourceHolder.source));
+                            playlist.add(index, new PlaylistItem(mediaSourceHolder.uid, mediaSourceHolder.source));
                             index++;
                         }
                         // The new holders are inserted into the shuffle order, so the order
                         // matches the rebuilt list.
-                        player.shuffleOrder = player.shuffleOrder.withInserted(arrayList2.size());
-                        PlaylistTimeline localTimeline = new PlaylistTimeline(arrayList, player.shuffleOrder);
+                        player.shuffleOrder = player.shuffleOrder.withInserted(newHolders.size());
+                        PlaylistTimeline localTimeline = new PlaylistTimeline(playlist, player.shuffleOrder);
                         if (!localTimeline.isEmpty() && -1 >= localTimeline.windowCount) {
                             throw new SeekPositionException();
                         }
@@ -520,7 +520,7 @@ public final class DispatchRunnable implements Runnable {
                         ShuffleIndices shuffleOrder2 = player.shuffleOrder;
                         // Message 17 hands the new holders, shuffle order and start window to the
                         // internal player.
-                        player.internalPlayer.messageHandler.obtain(17, new PlaylistUpdateMessage(arrayList2, shuffleOrder2, windowIndex, startPositionUs)).send();
+                        player.internalPlayer.messageHandler.obtain(17, new PlaylistUpdateMessage(newHolders, shuffleOrder2, windowIndex, startPositionUs)).send();
                         boolean positionDiscontinuity = true;
                         // No discontinuity is reported when the period stays the same or the old
                         // timeline was empty.

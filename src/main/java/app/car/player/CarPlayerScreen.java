@@ -176,7 +176,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     public final TextBlock listState = new TextBlock();
     /**
      * Both handlers run on the main looper; releaseAll wipes every pending message on uiHandler
-     * but removes only refreshControlsRunnable from mainHandler.
+     * but removes only progressPollRunnable from mainHandler.
      */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     /**
@@ -195,9 +195,9 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
      */
     public final ArrayList controlButtons = new ArrayList<>();
     public final ArrayList controlActions = new ArrayList<>();
-    public final PlaybackPollTask refreshControlsRunnable = new PlaybackPollTask(this, 1);
+    public final PlaybackPollTask progressPollRunnable = new PlaybackPollTask(this, 1);
     public final PlayerActionTask hideToastRunnable = new PlayerActionTask(this, 0);
-    public final PlayerActionTask drawMenuRunnable = new PlayerActionTask(this, 1);
+    public final PlayerActionTask drawScreenRunnable = new PlayerActionTask(this, 1);
     public final Runnable[] pendingRunnables = new Runnable[1];
 
     /**
@@ -262,7 +262,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
     /**
      * Paints the home menu or the list directly onto the car surface, depending on screenMode; the
      * web and player modes draw nothing here. A draw that throws (for example while the surface is
-     * busy) schedules drawMenuRunnable again 150 ms later, up to 20 times in a row; a clean draw
+     * busy) schedules drawScreenRunnable again 150 ms later, up to 20 times in a row; a clean draw
      * resets the count. A missing or invalid surface counts as no failure, so it is not retried
      * from here.
      */
@@ -680,11 +680,11 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         }
 
         // Removing first keeps at most one retry pending.
-        mainHandler.removeCallbacks(drawMenuRunnable);
+        mainHandler.removeCallbacks(drawScreenRunnable);
         // Post-increment allows retries while the count is below 20; past that no more posts
         // happen until a successful draw or goHome resets menuRetries.
         if (needsRetry && menuRetries++ < 20) {
-            mainHandler.postDelayed(drawMenuRunnable, 150);
+            mainHandler.postDelayed(drawScreenRunnable, 150);
         } else if (!needsRetry) {
             menuRetries = 0;
         }
@@ -1348,7 +1348,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             virtualDisplay = null;
         }
 
-        mainHandler.removeCallbacks(refreshControlsRunnable);
+        mainHandler.removeCallbacks(progressPollRunnable);
 
         rootLayout = null;
         surfaceView = null;
@@ -1570,7 +1570,7 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
 
     /**
      * Shows the bars only when controls are visible in web or player mode. Showing fades in over
-     * 150 ms and posts refreshControlsRunnable immediately, removing any queued copy first; hiding
+     * 150 ms and posts progressPollRunnable immediately, removing any queued copy first; hiding
      * fades out over 220 ms and runs an end action. cancel() comes first because a cancelled
      * animation skips its end action, so a quick re-show is not undone by an old fade-out.
      */
@@ -1583,8 +1583,8 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
             if (show) {
                 barra.setVisibility(View.VISIBLE);
                 barra.animate().alpha(1f).setDuration(150).start();
-                mainHandler.removeCallbacks(refreshControlsRunnable);
-                mainHandler.post(refreshControlsRunnable);
+                mainHandler.removeCallbacks(progressPollRunnable);
+                mainHandler.post(progressPollRunnable);
             } else {
                 barra.animate().alpha(0f).setDuration(220).withEndAction(new DispatchRunnable(this, 21, barra)).start();
             }
