@@ -27,14 +27,14 @@ public final class AspectRatioCallback implements ValueCallback {
         float screenRatio = vw / vh;
         // The scale is the larger ratio divided by the smaller, clamped to 1–1.6. For example,
         // video 2.0 on a 1.5 view gives 1.333, while 1.0 on 1.777 is capped at 1.6.
-        float s = videoRatio > screenRatio
+        float scale = videoRatio > screenRatio
             ? videoRatio / screenRatio
             : screenRatio / videoRatio;
-        if (s < 1f) s = 1f;
-        if (s > 1.6f) s = 1.6f;
+        if (scale < 1f) scale = 1f;
+        if (scale > 1.6f) scale = 1.6f;
         webView.setPivotX(vw / 2f);
         webView.setPivotY(vh / 2f);
-        webView.setScaleX(s);
-        webView.setScaleY(s);
+        webView.setScaleX(scale);
+        webView.setScaleY(scale);
     }
 }

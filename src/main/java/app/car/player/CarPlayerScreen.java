@@ -212,12 +212,12 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
         androidx.car.app.e_2 listener = new androidx.car.app.e_2(service, 2, this);
         androidx.car.app.t_2 dispatcher = service.c;
         androidx.car.app.utils.j_2.d("setSurfaceListener", new androidx.car.app.g_2(dispatcher, "setSurfaceListener", listener));
-        File c = h.getCacheDir();
+        File cacheRoot = h.getCacheDir();
         // ImageCache.cacheDir is static, so only the first construction with a non-null cache
         // directory creates the "capas" folder and starts one CacheTrimmer job; later screens
         // reuse it.
-        if (ImageCache.cacheDir == null && c != null) {
-            ImageCache.cacheDir = new File(c, "capas");
+        if (ImageCache.cacheDir == null && cacheRoot != null) {
+            ImageCache.cacheDir = new File(cacheRoot, "capas");
             ImageCache.cacheDir.mkdirs();
             ImageCache.executor.execute(new CacheTrimmer());
         }
@@ -362,11 +362,11 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
                             RectF rectTile = new RectF(startX, tileY, startX + tile, tileY + tile);
                             String colorName = (String) item.i;
                             String action = (String) item.j;
-                            int c = 0xFF333344;
+                            int color = 0xFF333344;
                             // A null or unparsable color leaves the dark gray default instead of
                             // failing the whole frame.
-                            try { c = Color.parseColor(colorName); } catch (Exception ignored) {}
-                            iconPaint.setColor(c);
+                            try { color = Color.parseColor(colorName); } catch (Exception ignored) {}
+                            iconPaint.setColor(color);
                             canvas.drawRoundRect(rectTile, tile * 0.12f, tile * 0.12f, iconPaint);
 
                             float cx = rectTile.centerX();
@@ -1244,11 +1244,11 @@ public final class CarPlayerScreen extends androidx.car.app.y_2 implements andro
      */
     public final void updatePadding() {
         if (rootLayout == null || surfaceContainer == null) return;
-        Rect s = visibleArea;
+        Rect area = visibleArea;
         if (isCompactVideo()) {
-            rootLayout.setPadding(s.left, s.top,
-                    Math.max(0, surfaceContainer.getWidth() - s.right),
-                    Math.max(0, surfaceContainer.getHeight() - s.bottom));
+            rootLayout.setPadding(area.left, area.top,
+                    Math.max(0, surfaceContainer.getWidth() - area.right),
+                    Math.max(0, surfaceContainer.getHeight() - area.bottom));
         } else {
             rootLayout.setPadding(0, 0, 0, 0);
         }

@@ -141,9 +141,9 @@ public final class PlayerActionTask implements Runnable {
                                 String lang = fmt.d != null && !fmt.d.equals("und")
                                     ? new Locale(fmt.d).getDisplayLanguage(new Locale("pt", "BR"))
                                     : "";
-                                String nm = fmt.b != null ? fmt.b : lang;
+                                String name = fmt.b != null ? fmt.b : lang;
                                 String codec = fmt.n != null ? fmt.n.replace("audio/", "") : "";
-                                String desc = (nm.isEmpty() ? "\u00c1udio" : nm) + (codec.isEmpty() ? "" : " (" + codec + ")");
+                                String desc = (name.isEmpty() ? "\u00c1udio" : name) + (codec.isEmpty() ? "" : " (" + codec + ")");
                                 // desc falls back to "Áudio" and is never empty, so substring(0,
                                 // 1) cannot fail.
                                 msg = desc.substring(0, 1).toUpperCase() + desc.substring(1);
@@ -161,7 +161,7 @@ public final class PlayerActionTask implements Runnable {
             }
             // Whole speeds print without decimals and other speeds use a comma: 1.0 shows
             // "Velocidade 1x" and 1.5 shows "Velocidade 1,5x".
-            case 14: if (player.playbackSession != null) { float s = player.playbackSession.cycleSpeed(); player.showToast("Velocidade " + (s == (int)s ? String.valueOf((int)s) : String.valueOf(s)).replace('.', ',') + "x"); } break;
+            case 14: if (player.playbackSession != null) { float speed = player.playbackSession.cycleSpeed(); player.showToast("Velocidade " + (speed == (int)speed ? String.valueOf((int)speed) : String.valueOf(speed)).replace('.', ',') + "x"); } break;
             case 15: player.layoutControls(); break;
             case 16: if (player.screenMode == 2) player.drawScreen(); break;
             // The top controls are hidden only if they are still marked invisible when this runs,

@@ -30,13 +30,13 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
         } else {
             owner.playbackSession = new VideoPlayer(
                     owner.h, holder.getSurface(), new CallbackHolder(this));
-            VideoPlayer ps = owner.playbackSession;
+            VideoPlayer player = owner.playbackSession;
             MediaItem item = MediaItem.fromUri(info.streamUrl);
             // espera pelo menos 1,5 s desde a última liberação do player antes de começar
             long delay = 1500L - (SystemClock.elapsedRealtime() - VideoPlayer.lastReleaseTime);
-            DispatchRunnable start = new DispatchRunnable(ps, 18, item);
+            DispatchRunnable start = new DispatchRunnable(player, 18, item);
             if (delay > 0L) {
-                ps.mainHandler.postDelayed(start, delay);
+                player.mainHandler.postDelayed(start, delay);
             } else {
                 start.run();
             }

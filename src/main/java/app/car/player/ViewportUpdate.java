@@ -18,9 +18,9 @@ public final class ViewportUpdate implements Runnable {
     }
 
     @Override public final void run() {
-        CarPlayerScreen s = ((SurfaceCallback) target.value).owner;
-        s.videoWidth = width;
-        s.videoHeight = height;
-        s.updateVideoViewport();
+        CarPlayerScreen screen = ((SurfaceCallback) target.value).owner;
+        screen.videoWidth = width;
+        screen.videoHeight = height;
+        screen.updateVideoViewport();
     }
 }
